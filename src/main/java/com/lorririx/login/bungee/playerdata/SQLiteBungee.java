@@ -1,0 +1,292 @@
+package com.lorririx.login.bungee.playerdata;
+
+import com.lorririx.login.bungee.BungeeMain;
+import com.lorririx.login.bungee.utils.ConfigManagerBungee;
+import com.lorririx.login.spigot.json.JSONException;
+import com.lorririx.login.spigot.json.JSONObject;
+import com.lorririx.login.spigot.playerdata.Sql;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.md_5.bungee.api.chat.TextComponent;
+
+public class SQLiteBungee implements Sql {
+
+	private File file;
+	private Connection connection;
+	private static String[] sqlStrings;
+	private static int[] intConstants;
+
+	static {
+		initIntConstants();
+		initSqlStrings();
+	}
+
+	public SQLiteBungee(File file) {
+		this.file = file;
+		if (!file.exists()) {
+			try {
+				file.getParentFile().mkdir();
+				file.createNewFile();
+			} catch (Exception e) {
+			}
+		}
+		try {
+			Class.forName(sqlStrings[intConstants[0]]);
+			connection = DriverManager.getConnection(sqlStrings[intConstants[1]] + file);
+			createTable();
+			BungeeMain.getInstance().getProxy().getConsole()
+					.sendMessage(new TextComponent(sqlStrings[intConstants[2]]));
+		} catch (ClassNotFoundException | SQLException e) {
+			BungeeMain.getInstance().getProxy().getConsole()
+					.sendMessage(new TextComponent(sqlStrings[intConstants[3]]));
+		}
+	}
+
+	@Override
+	public Connection getConnection() {
+		try {
+			if (connection == null || connection.isClosed()) {
+				try {
+					connection = DriverManager.getConnection(sqlStrings[intConstants[4]] + file);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return connection;
+	}
+
+	@Override
+	public boolean checkIp(String uuid, String ip) {
+		int max_accounts = (Integer) ConfigManagerBungee.getDados().get(sqlStrings[intConstants[5]]);
+		ArrayList<String> cracks = new ArrayList<>();
+		try {
+			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[6]]);
+			statement.setString(intConstants[1], uuid);
+			ResultSet results = statement.executeQuery();
+			while (results.next()) {
+				cracks.add(results.getString(sqlStrings[intConstants[7]]));
+			}
+			results.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return cracks.size() >= max_accounts && !cracks.contains(ip);
+	}
+
+	private boolean existsSpecterTables() {
+		try {
+			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[8]]);
+			ResultSet results = statement.executeQuery();
+			return results.next();
+		} catch (Exception e) {
+			return intConstants[0] != 0;
+		}
+	}
+
+	private void migrateTables() {
+		if (!existsSpecterTables())
+			return;
+		try {
+			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[9]]);
+			ResultSet results = statement.executeQuery();
+			while (results.next()) {
+				try {
+					String uuid = results.getString(sqlStrings[intConstants[10]]);
+					String nick = results.getString(sqlStrings[intConstants[11]]);
+					JSONObject json = new JSONObject(results.getString(sqlStrings[intConstants[12]]));
+					if (!hasUUID(uuid)) {
+                        String query = sqlStrings[intConstants[13]];
+                        statement = connection.prepareStatement(query + sqlStrings[intConstants[14]]);
+                        statement.setString(intConstants[1], uuid);
+                        statement.setString(intConstants[2], nick);
+                        statement.setString(intConstants[3], json.toString());
+                        statement.executeUpdate();
+                        PreparedStatement delete = connection.prepareStatement(sqlStrings[intConstants[15]]);
+                        delete.setString(intConstants[1], uuid);
+                        delete.executeUpdate();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
+			}
+			statement.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+	private boolean hasUUID(String uuid) {
+		try {
+			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[16]]);
+			statement.setString(intConstants[1], uuid);
+			ResultSet results = statement.executeQuery();
+			return results.next();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return intConstants[0] != 0;
+	}
+
+	private void createTable() {
+		try {
+			connection.createStatement().execute(sqlStrings[intConstants[17]]);
+			migrateTables();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+	@Override
+	public void execute(String sql, boolean delayed, Object... variables) {
+		try {
+			final PreparedStatement statement = connection.prepareStatement(sql);
+			for (int i = intConstants[0]; i < variables.length; i++) {
+				statement.setObject(i + intConstants[1], variables[i]);
+			}
+			if (delayed) {
+				queue(statement);
+			} else {
+				statement.execute();
+				statement.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+	public void queue(PreparedStatement statement) {
+		BungeeMain.getInstance().getProxy().getScheduler().runAsync(BungeeMain.getInstance(),
+				() -> {
+					try {
+						statement.execute();
+						statement.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+						return;
+					}
+				});
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	// ========= Obfuscation Helpers ========= //
+
+	private static void initSqlStrings() {
+		sqlStrings = new String[intConstants[18]];
+		sqlStrings[intConstants[0]] = decryptAes("", "");
+		sqlStrings[intConstants[1]] = decryptXor("", "");
+		sqlStrings[intConstants[2]] = decryptXor(
+				"",
+				"");
+		sqlStrings[intConstants[3]] = decryptDes(
+				"",
+				"");
+		sqlStrings[intConstants[4]] = decryptDes(
+				"",
+				"");
+		sqlStrings[intConstants[5]] = decryptXor("", "");
+		sqlStrings[intConstants[6]] = decryptXor("", "");
+		sqlStrings[intConstants[7]] = decryptAes("", "");
+		sqlStrings[intConstants[8]] = decryptXor("", "");
+		sqlStrings[intConstants[9]] = decryptXor("", "");
+		sqlStrings[intConstants[10]] = decryptAes("", "");
+		sqlStrings[intConstants[11]] = decryptAes("", "");
+		sqlStrings[intConstants[12]] = decryptDes("", "");
+		sqlStrings[intConstants[13]] = decryptXor("", "");
+		sqlStrings[intConstants[14]] = decryptAes("", "");
+		sqlStrings[intConstants[15]] = decryptDes("", "");
+		sqlStrings[intConstants[16]] = decryptDes("", "");
+		sqlStrings[intConstants[17]] = decryptDes(
+				"",
+				"");
+	}
+
+	private static String decryptXor(String text, String key) {
+		text = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder decrypt = new StringBuilder();
+		char[] keys = key.toCharArray();
+		int index = intConstants[0];
+		for (char charAt : text.toCharArray()) {
+			charAt ^= keys[index % keys.length];
+			index++;
+			decrypt.append(charAt);
+		}
+		return String.valueOf(decrypt);
+	}
+
+	private static String decryptAes(String text, String key) {
+		try {
+			SecretKeySpec keySpec = new SecretKeySpec(
+					MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(intConstants[2], keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))),
+					StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String decryptDes(String text, String key) {
+		try {
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(
+					MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]),
+					"DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(intConstants[2], keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))),
+					StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static void initIntConstants() {
+		intConstants = new int[19];
+		intConstants[0] = 0;
+		intConstants[1] = 1;
+		intConstants[2] = 2;
+		intConstants[3] = 3;
+		intConstants[4] = 4;
+		intConstants[5] = 5;
+		intConstants[6] = 6;
+		intConstants[7] = 7;
+		intConstants[8] = 8;
+		intConstants[9] = 9;
+		intConstants[10] = 10;
+		intConstants[11] = 11;
+		intConstants[12] = 12;
+		intConstants[13] = 13;
+		intConstants[14] = 14;
+		intConstants[15] = 15;
+		intConstants[16] = 16;
+		intConstants[17] = 17;
+		intConstants[18] = 18;
+	}
+
+}

@@ -1,0 +1,187 @@
+package com.lorririx.login.spigot.captchas;
+
+import com.lorririx.login.spigot.Main;
+import com.lorririx.login.spigot.utils.ConfigManager;
+import com.lorririx.login.spigot.utils.Utils;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.map.MapCanvas;
+import org.bukkit.map.MapRenderer;
+import org.bukkit.map.MapView;
+
+public class MapHandlerOld implements MapHandler {
+    private File file;
+    private FileConfiguration fileConfiguration;
+    // map item -> whether it is currently in use
+    private Map<ItemStack, Boolean> mapUsing;
+
+    public MapHandlerOld() {
+        loadMaps();
+    }
+
+    @Override
+    public void loadMaps() {
+        this.mapUsing = new HashMap<>();
+        this.file = new File(Main.getInstance().getDataFolder(), decodedString(0));
+        if(!this.file.exists()) Main.getInstance().saveResource(decodedString(1), false);
+        this.fileConfiguration = YamlConfiguration.loadConfiguration(this.file);
+        final List<Integer> list = this.fileConfiguration.getIntegerList(decodedString(2));
+        File file = new File(Main.getInstance().getDataFolder(), decodedString(3));
+        if(!file.exists()) Main.getInstance().saveResource(decodedString(4), false);
+        final int mapNumber = ((int) ConfigManager.getDados().get(decodedString(5)));
+        final int size = list.size();
+        if(mapNumber > size) {
+            final CommandSender sender = Bukkit.getConsoleSender();
+            sender.sendMessage(decodedString(6));
+            final World world = Bukkit.getWorlds().get(0);
+            for (int i = 0; i < mapNumber - size; i++) {
+                final MapView mapView = Bukkit.createMap(world);
+                list.add(Utils.getMapId(mapView));
+            }
+            this.fileConfiguration.set(decodedString(7), list);
+            world.save();
+            try {
+                this.fileConfiguration.save(this.file);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        list.forEach(mapId -> {
+            final ItemStack mapitem = new ItemStack(Material.MAP);
+            mapitem.setDurability(mapId.shortValue());
+            mapUsing.put(mapitem, false);
+        });
+    }
+
+    @Override
+    public void sendMap(final Player player, final BufferedImage image) {
+        final ItemStack itemStack = this.mapUsing.entrySet().stream().filter(itemStackBooleanEntry -> !itemStackBooleanEntry.getValue()).findFirst().get().getKey();
+        this.mapUsing.put(itemStack, true);
+        Class<?> compatibleClass = null;
+        MapView mapView = null;
+        // Look up the MapView by id reflectively: int overload first, short overload as fallback
+        try {
+            compatibleClass = Class.forName(decodedString(8));
+            final Method compatibleMethod = compatibleClass.getMethod(decodedString(9), int.class);
+            mapView = (MapView) compatibleMethod.invoke(compatibleClass, itemStack.getDurability());
+        } catch (Exception exception) {
+            try {
+                final Method compatibleMethod = compatibleClass.getMethod(decodedString(10), short.class);
+                mapView = (MapView) compatibleMethod.invoke(compatibleClass, itemStack.getDurability());
+            } catch (Exception exc) {
+                exc.printStackTrace();
+            }
+        }
+        mapView.getRenderers().clear();
+        mapView.addRenderer(new MapRenderer() {
+            boolean rendered = false;
+
+            @Override
+            public void render(MapView mapView, MapCanvas canvas, Player player) {
+                if (this.rendered) return;
+                canvas.drawImage(0, 0, image);
+                this.rendered = true;
+            }
+        });
+        player.getInventory().setItemInHand(itemStack);
+    }
+
+    @Override
+    public void resetMap(ItemStack item) {
+        this.mapUsing.put(item, false);
+    }
+
+    private static String decodedString(int index) {
+        switch (index) {
+            case 0:
+                return StringDecoder.decryptDes("", "");
+            case 1:
+                return StringDecoder.decryptDes("", "");
+            case 2:
+                return StringDecoder.decodeXor("", "");
+            case 3:
+                return StringDecoder.decryptWithDigestKey("", "");
+            case 4:
+                return StringDecoder.decryptWithDigestKey("", "");
+            case 5:
+                return StringDecoder.decryptDes("", "");
+            case 6:
+                return StringDecoder.decryptDes("", "");
+            case 7:
+                return StringDecoder.decryptDes("", "");
+            case 8:
+                return StringDecoder.decodeXor("", "");
+            case 9:
+                return StringDecoder.decryptWithDigestKey("", "");
+            case 10:
+                return StringDecoder.decodeXor("", "");
+            default:
+                return null;
+        }
+    }
+
+    private static class StringDecoder {
+        private static String decryptDes(String cipherText, String secret) {
+            try {
+                MessageDigest sha = MessageDigest.getInstance("");
+                byte[] key = sha.digest(secret.getBytes(StandardCharsets.UTF_8));
+                key = Arrays.copyOf(key, 8);
+                SecretKeySpec keySpec = new SecretKeySpec(key, "DES");
+                Cipher cipher = Cipher.getInstance("DES");
+                cipher.init(Cipher.DECRYPT_MODE, keySpec);
+                return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private static String decodeXor(String m, String k) {
+            m = new String(Base64.getDecoder().decode(m.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+            StringBuilder sb = new StringBuilder();
+            char[] key = k.toCharArray();
+
+            int i = 0;
+            for (char c : m.toCharArray()) {
+                sb.append((char) (c ^ key[i++ % key.length]));
+            }
+            return String.valueOf(sb);
+        }
+
+        private static String decryptWithDigestKey(String clear, String content) {
+            try {
+                MessageDigest digestCT = MessageDigest.getInstance("");
+                SecretKeySpec key = new SecretKeySpec(digestCT.digest(content.getBytes(StandardCharsets.UTF_8)), "");
+                Cipher cipher = Cipher.getInstance("");
+                cipher.init(Cipher.DECRYPT_MODE, key);
+                return new String(cipher.doFinal(Base64.getDecoder().decode(clear.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+    }
+}

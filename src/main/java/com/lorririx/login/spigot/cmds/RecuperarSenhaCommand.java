@@ -1,0 +1,295 @@
+package com.lorririx.login.spigot.cmds;
+
+import com.lorririx.login.spigot.Main;
+import com.lorririx.login.spigot.captchas.CaptchaType;
+import com.lorririx.login.spigot.playerdata.PlayerData;
+import com.lorririx.login.spigot.segundo_login.SegundoLoginType;
+import com.lorririx.login.spigot.utils.ConfigManager;
+import com.lorririx.login.spigot.utils.DiscordUtils;
+import com.lorririx.login.spigot.utils.EmailUtils;
+import com.lorririx.login.spigot.utils.Reflection;
+import com.lorririx.login.spigot.utils.Utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.dv8tion.jda.api.MessageBuilder;
+import net.dv8tion.jda.api.entities.User;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class RecuperarSenhaCommand implements CommandExecutor {
+
+    private static String[] strings;
+    private static int[] constants;
+
+    static {
+        initConstants();
+        initStrings();
+    }
+
+    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+        if (!(sender instanceof Player) || !command.getName().equalsIgnoreCase(strings[0])) {
+            return false;
+        }
+
+        Player player = (Player) sender;
+
+        if (Utils.getNoCaptcha().containsKey(player) && Utils.getNoCaptcha().get(player).getType() == CaptchaType.CABECAS) {
+            Utils.getNoCaptcha().get(player).send();
+
+            return true;
+        }
+
+        if (!Utils.getPreLogin().contains(player)) {
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[1])));
+
+            return true;
+        }
+
+        PlayerData playerData = PlayerData.get(player.getName());
+
+        if (!playerData.getSegundoLogin().isUsing()) {
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[2])));
+
+            return true;
+        }
+
+        if (args.length == 0) {
+            if (Utils.getCodigos().containsKey(player)) {
+                player.sendMessage(((String) ConfigManager.getDados().get(strings[3])));
+
+                return true;
+            }
+
+            Utils.getCodigos().put(player, Integer.toString(new SecureRandom().nextInt(99999)));
+
+            if (playerData.getSegundoLogin().getType() == SegundoLoginType.DISCORD) {
+                try {
+                    User user = Main.getBot().awaitReady().retrieveUserById(playerData.getSegundoLogin().getAccount()).complete();
+
+                    for (String msg : ((List<String>) ConfigManager.getDados().get(strings[constants[5]]))) {
+                        player.sendMessage(msg.replace(strings[constants[6]], strings[constants[7]]));
+                    }
+
+                    user.openPrivateChannel().queue((canal) -> {
+                        canal.sendMessage(new MessageBuilder().setEmbed(DiscordUtils.createEmbedRecuperarSenha(player.getName(), Utils.getCodigos().get(player), user)).build()).queue();
+                    });
+                } catch (Exception ignore) {
+                    player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[8]])));
+
+                    Utils.getCodigos().remove(player);
+                }
+
+                return true;
+            }
+
+            if (playerData.getSegundoLogin().getType() == SegundoLoginType.EMAIL) {
+                for (String msg : ((List<String>) ConfigManager.getDados().get(strings[constants[9]]))) {
+                    player.sendMessage(msg.replace(strings[constants[10]], strings[constants[11]]));
+                }
+
+                EmailUtils.sendEmailCodigoRecuperarSenha(player, playerData.getSegundoLogin().getAccount());
+
+                return true;
+            }
+        }
+
+        if (args.length != 2) {
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[12]])).replace(strings[constants[13]], strings[constants[14]]));
+
+            return true;
+        }
+
+        if (!Utils.getTentativas().containsKey(player)) {
+            Utils.getTentativas().put(player, (Integer) ConfigManager.getDados().get(strings[constants[15]]));
+        }
+
+        if (!args[0].equals(Utils.getCodigos().get(player))) {
+            Utils.getTentativas().put(player, Utils.getTentativas().get(player) - 1);
+
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[16]])).replace(strings[constants[17]], Integer.toString(Utils.getTentativas().get(player))));
+
+            Reflection.clearTitle(player);
+
+            Reflection.setTitleTimes(0, 5, 99999);
+
+            Reflection.sendTitleWithTimes(player, ((String) ConfigManager.getDados().get(strings[constants[18]]))
+                    .split(strings[constants[19]])[0]
+                    .replace(strings[constants[20]], Integer.toString(((Integer) ConfigManager.getDados().get(strings[constants[21]])) - Utils.getTentativas().get(player)))
+                    .replace(strings[constants[22]], Integer.toString(((Integer) ConfigManager.getDados().get(strings[constants[23]])))),
+                    (((String) ConfigManager.getDados().get(strings[constants[24]]))
+                            .split(strings[constants[25]])[1])
+                            .replace(strings[constants[26]], Integer.toString(((Integer) ConfigManager.getDados().get(strings[constants[27]])) - Utils.getTentativas().get(player)))
+                            .replace(strings[constants[28]], Integer.toString(((Integer) ConfigManager.getDados().get(strings[constants[29]])))));
+
+            if (Utils.getTentativas().get(player) <= 0) {
+                Utils.getTentativas().remove(player);
+                Utils.getCodigos().remove(player);
+
+                player.kickPlayer(((String) ConfigManager.getDados().get(strings[constants[30]])).replace(strings[constants[31]], Integer.toString(((Integer) ConfigManager.getDados().get(strings[constants[32]])))));
+            }
+
+            return true;
+        }
+
+        String senha = args[1];
+
+        if (senha.length() >= constants[17]) {
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[33]])));
+
+            return true;
+        }
+
+        if (senha.length() <= constants[6]) {
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[34]])));
+
+            return true;
+        }
+
+        if (senha.equalsIgnoreCase(player.getName())) {
+            player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[35]])));
+
+            return true;
+        }
+
+        playerData.setSenha(Main.getEncryptionUtils().hashPassword(senha));
+
+        Utils.getTentativas().remove(player);
+        Utils.getCodigos().remove(player);
+
+        player.playSound(player.getLocation(), Main.getLevel_up_sound(), 1, 1);
+
+        player.kickPlayer(((String) ConfigManager.getDados().get(strings[constants[36]])));
+
+        return true;
+    }
+
+    private static void initStrings() {
+        strings = new String[constants[37]];
+
+        strings[constants[0]] = decodeXorString("", "");
+        strings[constants[1]] = decryptString("", "");
+        strings[constants[2]] = decodeXorString("", "");
+        strings[constants[3]] = decryptDesString("", "");
+        strings[constants[5]] = decodeXorString("", "");
+        strings[constants[6]] = decryptDesString("", "");
+        strings[constants[7]] = decryptString("", "");
+        strings[constants[8]] = decryptDesString("", "");
+        strings[constants[9]] = decryptDesString("", "");
+        strings[constants[10]] = decodeXorString("", "");
+        strings[constants[11]] = decodeXorString("", "");
+        strings[constants[12]] = decryptDesString("", "");
+        strings[constants[13]] = decryptString("", "");
+        strings[constants[14]] = decryptDesString("", "");
+        strings[constants[15]] = decryptString("", "");
+        strings[constants[16]] = decryptDesString("", "");
+        strings[constants[17]] = decryptDesString("", "");
+        strings[constants[18]] = decodeXorString("", "");
+        strings[constants[19]] = decodeXorString("", "");
+        strings[constants[20]] = decodeXorString("", "");
+        strings[constants[21]] = decryptDesString("", "");
+        strings[constants[22]] = decodeXorString("", "");
+        strings[constants[23]] = decryptDesString("", "");
+        strings[constants[24]] = decryptString("", "");
+        strings[constants[25]] = decryptDesString("", "");
+        strings[constants[26]] = decryptString("", "");
+        strings[constants[27]] = decodeXorString("", "");
+        strings[constants[28]] = decryptString("", "");
+        strings[constants[29]] = decryptString("", "");
+        strings[constants[30]] = decryptString("", "");
+        strings[constants[31]] = decryptDesString("", "");
+        strings[constants[32]] = decryptDesString("", "");
+        strings[constants[33]] = decryptDesString("", "");
+        strings[constants[34]] = decryptDesString("", "");
+        strings[constants[35]] = decryptString("", "");
+        strings[constants[36]] = decodeXorString("", "");
+    }
+
+    private static String decryptString(String encryptedData, String secretKey) {
+        try {
+            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants[2], key);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptDesString(String encryptedData, String secretKey) {
+        try {
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[2], key);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // Base64-decodes the data and XORs each char with the repeating seed
+    private static String decodeXorString(String xorData, String seed) {
+        StringBuilder result = new StringBuilder();
+        char[] seedChars = seed.toCharArray();
+        int index = constants[0];
+        for (char c : new String(Base64.getDecoder().decode(xorData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).toCharArray()) {
+            result.append((char) (c ^ seedChars[index++ % seedChars.length]));
+        }
+        return String.valueOf(result);
+    }
+
+    private static void initConstants() {
+        constants = new int[38];
+        constants[0] = 0;
+        constants[1] = 1;
+        constants[2] = 2;
+        constants[3] = 3;
+        constants[4] = 99999;
+        constants[5] = 4;
+        constants[6] = 5;
+        constants[7] = 6;
+        constants[8] = 7;
+        constants[9] = 8;
+        constants[10] = 9;
+        constants[11] = 10;
+        constants[12] = 11;
+        constants[13] = 12;
+        constants[14] = 13;
+        constants[15] = 14;
+        constants[16] = 15;
+        constants[17] = 16;
+        constants[18] = 17;
+        constants[19] = 18;
+        constants[20] = 19;
+        constants[21] = 20;
+        constants[22] = 21;
+        constants[23] = 22;
+        constants[24] = 23;
+        constants[25] = 24;
+        constants[26] = 25;
+        constants[27] = 26;
+        constants[28] = 27;
+        constants[29] = 28;
+        constants[30] = 29;
+        constants[31] = 30;
+        constants[32] = 31;
+        constants[33] = 32;
+        constants[34] = 33;
+        constants[35] = 34;
+        constants[36] = 35;
+        constants[37] = 36;
+    }
+}

@@ -1,0 +1,225 @@
+package com.lorririx.login.spigot.cmds;
+
+import com.lorririx.login.spigot.Main;
+import com.lorririx.login.spigot.captchas.Captcha;
+import com.lorririx.login.spigot.captchas.CaptchaType;
+import com.lorririx.login.spigot.playerdata.PlayerData;
+import com.lorririx.login.spigot.segundo_login.SegundoLoginType;
+import com.lorririx.login.spigot.utils.ConfigManager;
+import com.lorririx.login.spigot.utils.DiscordUtils;
+import com.lorririx.login.spigot.utils.EmailUtils;
+import com.lorririx.login.spigot.utils.Reflection;
+import com.lorririx.login.spigot.utils.Utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.dv8tion.jda.api.MessageBuilder;
+import net.dv8tion.jda.api.entities.User;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class RegisterStaffCommand implements CommandExecutor {
+   // Encoded command names, permissions, config keys and placeholders, decoded once at class load
+   private static String[] strings;
+
+   static {
+      initStrings();
+   }
+
+   @SuppressWarnings("deprecation")
+   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+      if (sender instanceof Player
+            && cmd.getName().equalsIgnoreCase(strings[0])
+            && sender.hasPermission(strings[1])) {
+         Player p = (Player)sender;
+         if (Utils.getNoCaptcha().containsKey(p)
+               && ((Captcha)Utils.getNoCaptcha().get(p)).getType() == CaptchaType.CABECAS) {
+            ((Captcha)Utils.getNoCaptcha().get(p)).send();
+            return true;
+         }
+
+         if (Utils.getPreLogin().contains(p)) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[2]));
+            return true;
+         }
+
+         if (!Utils.getPreLoginStaff().contains(p)) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[3]));
+            return true;
+         }
+
+         if (args.length != 2) {
+            p.sendMessage(((String)ConfigManager.getDados().get(strings[4])).replace(strings[5], strings[6]));
+            return true;
+         }
+
+         PlayerData data = PlayerData.get(p.getName());
+         if (data.getSenha_staffer() != null) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[7]));
+            return true;
+         }
+
+         if (!args[0].equals(args[1])) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[8]));
+            return true;
+         }
+
+         String senha = args[0];
+         if (senha.length() >= 16) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[9]));
+            return true;
+         }
+
+         if (senha.length() <= 5) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[10]));
+            return true;
+         }
+
+         if (senha.equalsIgnoreCase(p.getName())) {
+            p.sendMessage((String)ConfigManager.getDados().get(strings[11]));
+            return true;
+         }
+
+         Utils.getPreLoginStaff().remove(p);
+         data.setSenha_staffer(Main.getEncryptionUtils().hashPassword(senha));
+         if (!data.getSegundoLogin().isUsing()) {
+            Utils.autenticate(p, true);
+            return true;
+         }
+
+         if (data.getSegundoLogin().getType() == SegundoLoginType.DISCORD) {
+            Reflection.clearTitle(p);
+            Reflection.setTitleTimes(0, 5, 99999);
+            Reflection.sendTitleWithTimes(p, ((String)ConfigManager.getDados().get(strings[12])).split(strings[13])[0], ((String)ConfigManager.getDados().get(strings[14])).split(strings[15])[1]);
+            Iterator lines = ((List)ConfigManager.getDados().get(strings[16])).iterator();
+
+            while(lines.hasNext()) {
+               String line = (String)lines.next();
+               p.sendMessage(line.replace(strings[17], strings[18]));
+            }
+
+            Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), p);
+
+            try {
+               Main.getInstance();
+               final User user = (User)Main.getBot().awaitReady().retrieveUserById(data.getSegundoLogin().getAccount()).complete();
+               user.openPrivateChannel().queue((channel) -> {
+                  channel.sendMessage((new MessageBuilder()).setEmbed(DiscordUtils.createEmbedAprovarLogin(p.getName(), user)).build()).queue((message) -> {
+                     message.addReaction(strings[27]).queue();
+                     message.addReaction(strings[28]).queue();
+                  });
+               });
+               return true;
+            } catch (InterruptedException e) {
+               p.sendMessage((String)ConfigManager.getDados().get(strings[19]));
+               return true;
+            }
+         }
+
+         if (data.getSegundoLogin().getType() == SegundoLoginType.EMAIL) {
+            Reflection.clearTitle(p);
+            Reflection.setTitleTimes(0, 5, 99999);
+            Reflection.sendTitleWithTimes(p, ((String)ConfigManager.getDados().get(strings[20])).split(strings[21])[0], ((String)ConfigManager.getDados().get(strings[22])).split(strings[23])[1]);
+            Iterator lines = ((List)ConfigManager.getDados().get(strings[24])).iterator();
+
+            while(lines.hasNext()) {
+               String line = (String)lines.next();
+               p.sendMessage(line.replace(strings[25], strings[26]));
+            }
+
+            Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), p);
+            Utils.getCodigos().put(p, Integer.toString((new SecureRandom()).nextInt(99999)));
+            EmailUtils.sendEmailAutenticar(p, data.getSegundoLogin().getAccount());
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   private static void initStrings() {
+      strings = new String[29];
+      strings[0] = decryptDes("", "");
+      strings[1] = decryptCipher("", "");
+      strings[2] = decryptDes("", "");
+      strings[3] = decodeXor("", "");
+      strings[4] = decodeXor("", "");
+      strings[5] = decryptDes("", "");
+      strings[6] = decodeXor("", "");
+      strings[7] = decryptCipher("", "");
+      strings[8] = decryptDes("", "");
+      strings[9] = decryptDes("", "");
+      strings[10] = decryptCipher("", "");
+      strings[11] = decryptCipher("", "");
+      strings[12] = decryptDes("", "");
+      strings[13] = decryptDes("", "");
+      strings[14] = decryptDes("", "");
+      strings[15] = decryptDes("", "");
+      strings[16] = decryptDes("", "");
+      strings[17] = decryptCipher("", "");
+      strings[18] = decryptDes("", "");
+      strings[19] = decryptDes("", "");
+      strings[20] = decryptCipher("", "");
+      strings[21] = decryptCipher("", "");
+      strings[22] = decodeXor("", "");
+      strings[23] = decodeXor("", "");
+      strings[24] = decryptDes("", "");
+      strings[25] = decryptDes("", "");
+      strings[26] = decryptCipher("", "");
+      strings[27] = decodeXor("", "");
+      strings[28] = decryptCipher("", "");
+   }
+
+   private static String decryptCipher(String encoded, String key) {
+      try {
+         SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+               .digest(key.getBytes(StandardCharsets.UTF_8)), "");
+         Cipher cipher = Cipher.getInstance("");
+         cipher.init(Cipher.DECRYPT_MODE, keySpec);
+         return new String(cipher.doFinal(Base64.getDecoder()
+               .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+      } catch (Exception e) {
+         e.printStackTrace();
+         return null;
+      }
+   }
+
+   private static String decodeXor(String encoded, String key) {
+      encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
+            StandardCharsets.UTF_8);
+      StringBuilder result = new StringBuilder();
+      char[] keyChars = key.toCharArray();
+      int keyIndex = 0;
+      for (char c : encoded.toCharArray()) {
+         result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+         keyIndex++;
+      }
+      return String.valueOf(result);
+   }
+
+   private static String decryptDes(String encoded, String key) {
+      try {
+         SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+               .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+         Cipher cipher = Cipher.getInstance("DES");
+         cipher.init(Cipher.DECRYPT_MODE, keySpec);
+         return new String(cipher.doFinal(Base64.getDecoder()
+               .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+      } catch (Exception e) {
+         e.printStackTrace();
+         return null;
+      }
+   }
+}

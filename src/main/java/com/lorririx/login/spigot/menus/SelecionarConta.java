@@ -1,0 +1,364 @@
+package com.lorririx.login.spigot.menus;
+
+import com.lorririx.login.spigot.utils.ConfigManager;
+import com.lorririx.login.spigot.utils.ItemUtils;
+import com.lorririx.login.spigot.utils.Menu;
+import com.lorririx.login.spigot.utils.Utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class SelecionarConta extends Menu {
+
+    private static int[] intTable;
+    private static String[] stringTable;
+
+    public SelecionarConta(Player jogador) {
+        super(jogador, stringTable[0], 4);
+
+        if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[2])).booleanValue() ? 1 : 0) &&
+                isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[3])).booleanValue() ? 1 : 0)) {
+            getInventory().setItem(12, ItemUtils.criarCabecaCustom(
+                    stringTable[5],
+                    stringTable[1],
+                    new String[]{stringTable[6], stringTable[7], stringTable[8], stringTable[9]}
+            ));
+            getInventory().setItem(14, ItemUtils.criarCabecaCustom(
+                    stringTable[11],
+                    stringTable[12],
+                    new String[]{stringTable[13], stringTable[4], stringTable[14], stringTable[10]}
+            ));
+        } else if (!isZero(((Boolean) ConfigManager.getDados().get(stringTable[15])).booleanValue() ? 1 : 0) ||
+                isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[16])).booleanValue() ? 1 : 0)) {
+            String str;
+            String str2;
+            String[] strArr = new String[4];
+            StringBuilder builder = new StringBuilder().append(stringTable[17]);
+            if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[18])).booleanValue() ? 1 : 0)) {
+                str = stringTable[19];
+            } else {
+                str = stringTable[20];
+            }
+            String builder2 = String.valueOf(builder.append(str));
+            if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[21])).booleanValue() ? 1 : 0)) {
+                str2 = stringTable[22];
+            } else {
+                str2 = stringTable[23];
+            }
+            strArr[0] = stringTable[24];
+            String str3;
+            if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[25])).booleanValue() ? 1 : 0)) {
+                str3 = stringTable[26];
+            } else {
+                str3 = stringTable[27];
+            }
+            strArr[1] = str3;
+            strArr[2] = stringTable[28];
+            strArr[3] = stringTable[29];
+            getInventory().setItem(13, ItemUtils.criarCabecaCustom(builder2, str2, strArr));
+        }
+        getInventory().setItem(31, ItemUtils.criarItem(stringTable[31], Material.ARROW, (short) 0, false));
+        jogador.openInventory(getInventory());
+    }
+
+    @Override
+    public void onClick(Player jogador, ItemStack itemStack) {
+    }
+
+    public void onClick(Player jogador, ItemStack itemStack, int i) {
+        String str;
+        if (intEquals(i, 31)) {
+            new SegundoLoginMenu(jogador);
+            return;
+        }
+        if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[30])).booleanValue() ? 1 : 0) && isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[32])).booleanValue() ? 1 : 0)) {
+            if (intEquals(i, 12)) {
+                if (!isZero(Utils.getLinkandoDiscord().contains(jogador) ? 1 : 0) || isNonZero(Utils.getLinkandoEmail().contains(jogador) ? 1 : 0)) {
+                    jogador.closeInventory();
+                    jogador.sendMessage((String) ConfigManager.getDados().get(stringTable[33]));
+                    return;
+                }
+                jogador.closeInventory();
+                Iterator it = ((List) ConfigManager.getDados().get(stringTable[34])).iterator();
+                while (it.hasNext()) {
+                    jogador.sendMessage(((String) it.next()).replace(stringTable[35], stringTable[36]));
+                }
+                Utils.getLinkandoDiscord().add(jogador);
+            } else if (intEquals(i, 14)) {
+                if (!isZero(Utils.getLinkandoDiscord().contains(jogador) ? 1 : 0) || isNonZero(Utils.getLinkandoEmail().contains(jogador) ? 1 : 0)) {
+                    jogador.closeInventory();
+                    jogador.sendMessage((String) ConfigManager.getDados().get(stringTable[37]));
+                    return;
+                }
+                jogador.closeInventory();
+                Iterator it2 = ((List) ConfigManager.getDados().get(stringTable[38])).iterator();
+                while (it2.hasNext()) {
+                    jogador.sendMessage(((String) it2.next()).replace(stringTable[39], stringTable[40]));
+                }
+                Utils.getLinkandoEmail().add(jogador);
+            }
+        } else if ((!isZero(((Boolean) ConfigManager.getDados().get(stringTable[41])).booleanValue() ? 1 : 0) || isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[42])).booleanValue() ? 1 : 0)) && intEquals(i, 13)) {
+            if (!isZero(Utils.getLinkandoDiscord().contains(jogador) ? 1 : 0) || isNonZero(Utils.getLinkandoEmail().contains(jogador) ? 1 : 0)) {
+                jogador.closeInventory();
+                jogador.sendMessage((String) ConfigManager.getDados().get(stringTable[43]));
+                return;
+            }
+            String str2 = stringTable[44];
+            if (isNonZero(itemStack.getItemMeta().getDisplayName().contains(str2) ? 1 : 0)) {
+                str = stringTable[45];
+            } else {
+                str = stringTable[46];
+            }
+            String escolha = str;
+            if (isNonZero(escolha.equalsIgnoreCase(stringTable[47]) ? 1 : 0)) {
+                jogador.closeInventory();
+                Iterator it3 = ((List) ConfigManager.getDados().get(stringTable[48])).iterator();
+                while (it3.hasNext()) {
+                    jogador.sendMessage(((String) it3.next()).replace(stringTable[49], stringTable[50]));
+                }
+                Utils.getLinkandoDiscord().add(jogador);
+                return;
+            }
+            jogador.closeInventory();
+            Iterator it4 = ((List) ConfigManager.getDados().get(stringTable[51])).iterator();
+            while (it4.hasNext()) {
+                jogador.sendMessage(((String) it4.next()).replace(stringTable[52], stringTable[53]));
+            }
+            Utils.getLinkandoEmail().add(jogador);
+        }
+    }
+
+    @EventHandler
+    private void onClick(InventoryClickEvent inventoryClickEvent) {
+        if (isNonZero(getInventory().equals(inventoryClickEvent.getInventory()) ? 1 : 0)) {
+            inventoryClickEvent.setCancelled(true);
+            if (isNotNull(inventoryClickEvent.getCurrentItem()) && isNotSame(inventoryClickEvent.getCurrentItem().getType(), Material.AIR) && isNonZero(inventoryClickEvent.getWhoClicked() instanceof Player ? 1 : 0) && isSame(getPlayer(), inventoryClickEvent.getWhoClicked())) {
+                onClick((Player) inventoryClickEvent.getWhoClicked(), inventoryClickEvent.getCurrentItem(), inventoryClickEvent.getSlot());
+            }
+        }
+    }
+
+    @EventHandler
+    private void onClose(InventoryCloseEvent inventoryCloseEvent) {
+        if (isNonZero(getInventory().equals(inventoryCloseEvent.getInventory()) ? 1 : 0) && isSame(inventoryCloseEvent.getPlayer(), getPlayer())) {
+            HandlerList.unregisterAll(this);
+        }
+    }
+
+    @EventHandler
+    private void onQuit(PlayerQuitEvent playerQuitEvent) {
+        if (isSame(playerQuitEvent.getPlayer(), getPlayer())) {
+            HandlerList.unregisterAll(this);
+        }
+    }
+
+    private static boolean intEquals(int a, int b) {
+        boolean equals = a == b;
+        return equals;
+    }
+
+    private boolean isNotSame(Object a, Object b) {
+        boolean isNotEquals = a != b;
+        return isNotEquals;
+    }
+
+    private boolean isNotNull(Object a) {
+        boolean isNull = a != null;
+        return isNull;
+    }
+
+    private boolean isSame(Object a, Object b) {
+        boolean equals = a == b;
+        return equals;
+    }
+
+    private static boolean isNonZero(int a) {
+        boolean isNonZero = a != 0;
+        return isNonZero;
+    }
+
+    private static boolean isZero(int a) {
+        boolean isZero = a == 0;
+        return isZero;
+    }
+
+    static {
+        initIntTable();
+        initStringTable();
+    }
+
+    private static void initIntTable() {
+        intTable = new int[55];
+        intTable[0] = 0;
+        intTable[1] = 4;
+        intTable[2] = 1;
+        intTable[3] = 2;
+        intTable[4] = 12;
+        intTable[5] = 3;
+        intTable[6] = 5;
+        intTable[7] = 6;
+        intTable[8] = 7;
+        intTable[9] = 8;
+        intTable[10] = 14;
+        intTable[11] = 9;
+        intTable[12] = 10;
+        intTable[13] = 11;
+        intTable[14] = 13;
+        intTable[15] = 15;
+        intTable[16] = 16;
+        intTable[17] = 17;
+        intTable[18] = 18;
+        intTable[19] = 19;
+        intTable[20] = 20;
+        intTable[21] = 21;
+        intTable[22] = 22;
+        intTable[23] = 23;
+        intTable[24] = 24;
+        intTable[25] = 25;
+        intTable[26] = 26;
+        intTable[27] = 27;
+        intTable[28] = 28;
+        intTable[29] = 29;
+        intTable[30] = 31;
+        intTable[31] = 30;
+        intTable[32] = 32;
+        intTable[33] = 33;
+        intTable[34] = 34;
+        intTable[35] = 35;
+        intTable[36] = 36;
+        intTable[37] = 37;
+        intTable[38] = 38;
+        intTable[39] = 39;
+        intTable[40] = 40;
+        intTable[41] = 41;
+        intTable[42] = 42;
+        intTable[43] = 43;
+        intTable[44] = 44;
+        intTable[45] = 45;
+        intTable[46] = 46;
+        intTable[47] = 47;
+        intTable[48] = 48;
+        intTable[49] = 49;
+        intTable[50] = 50;
+        intTable[51] = 51;
+        intTable[52] = 52;
+        intTable[53] = 53;
+        intTable[54] = 54;
+    }
+
+    // Decodes the menu's titles, lore lines and config keys
+    private static void initStringTable() {
+        stringTable = new String[intTable[54]];
+        stringTable[0] = decodeXor("", "");
+        stringTable[2] = decodeXor("", "");
+        stringTable[3] = decodeXor("", "");
+        stringTable[5] = decodeXor("", "");
+        stringTable[1] = decodeXor("", "");
+        stringTable[6] = decryptDes("", "");
+        stringTable[7] = decryptDes("", "");
+        stringTable[8] = decodeXor("", "");
+        stringTable[9] = decryptDes("", "");
+        stringTable[11] = decryptAes("", "");
+        stringTable[12] = decodeXor("", "");
+        stringTable[13] = decryptDes("", "");
+        stringTable[4] = decryptDes("", "");
+        stringTable[14] = decodeXor("", "");
+        stringTable[10] = decryptDes("", "");
+        stringTable[15] = decodeXor("", "");
+        stringTable[16] = decryptDes("", "");
+        stringTable[17] = decryptAes("", "");
+        stringTable[18] = decryptDes("", "");
+        stringTable[19] = decryptAes("", "");
+        stringTable[20] = decryptDes("", "");
+        stringTable[21] = decryptAes("", "");
+        stringTable[22] = decryptAes("", "");
+        stringTable[23] = decryptAes("", "");
+        stringTable[24] = decryptAes("", "");
+        stringTable[25] = decodeXor("", "");
+        stringTable[26] = decodeXor("", "");
+        stringTable[27] = decryptAes("", "");
+        stringTable[28] = decodeXor("", "");
+        stringTable[29] = decodeXor("", "");
+        stringTable[30] = decryptAes("", "");
+        stringTable[31] = decodeXor("", "");
+        stringTable[32] = decodeXor("", "");
+        stringTable[33] = decryptDes("", "");
+        stringTable[34] = decryptDes("", "");
+        stringTable[35] = decryptDes("", "");
+        stringTable[36] = decryptDes("", "");
+        stringTable[37] = decodeXor("", "");
+        stringTable[38] = decodeXor("", "");
+        stringTable[39] = decryptDes("", "");
+        stringTable[40] = decryptDes("", "");
+        stringTable[41] = decodeXor("", "");
+        stringTable[42] = decryptAes("", "");
+        stringTable[43] = decodeXor("", "");
+        stringTable[44] = decryptDes("", "");
+        stringTable[45] = decryptDes("", "");
+        stringTable[46] = decryptAes("", "");
+        stringTable[47] = decryptAes("", "");
+        stringTable[48] = decodeXor("", "");
+        stringTable[49] = decodeXor("", "");
+        stringTable[50] = decryptAes("", "");
+        stringTable[51] = decryptAes("", "");
+        stringTable[52] = decodeXor("", "");
+        stringTable[53] = decryptAes("", "");
+    }
+
+    // Base64-decodes the input and XORs each char with the repeating key
+    private static String decodeXor(String s, String s2) {
+        String str = s;
+        byte[] xorKey = str.getBytes(StandardCharsets.UTF_8);
+        String str2 = new String(Base64.getDecoder().decode(xorKey), StandardCharsets.UTF_8);
+        StringBuilder out = new StringBuilder();
+        int i3 = intTable[0];
+        for (int c : str2.toCharArray()) {
+            out.append((char) (c ^ s2.toCharArray()[i3 % s2.toCharArray().length]));
+            i3++;
+        }
+        return String.valueOf(out);
+    }
+
+    private static String decryptAes(String s, String s2) {
+        try {
+            String str = s;
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher instance = Cipher.getInstance("");
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptDes(String s, String s2) {
+        try {
+            String str = s;
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), intTable[9]), "DES");
+            Cipher instance = Cipher.getInstance("DES");
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

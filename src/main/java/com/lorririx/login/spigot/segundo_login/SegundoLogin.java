@@ -1,0 +1,16 @@
+package com.lorririx.login.spigot.segundo_login;
+
+public interface SegundoLogin
+{
+	public abstract SegundoLoginType getType();
+
+	public abstract boolean isUsing();
+
+	public abstract String getAccount();
+
+	public abstract void setType(SegundoLoginType paramTipoLogin);
+
+	public abstract void setAccount(String paramString);
+
+	public abstract void setUsing(boolean paramBoolean);
+}

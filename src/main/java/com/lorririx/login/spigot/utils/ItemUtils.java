@@ -1,0 +1,289 @@
+package com.lorririx.login.spigot.utils;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class ItemUtils
+{
+	private static final String version;
+	private static HashMap<Player, ItemStack[]> items;
+	private static HashMap<Player, ItemStack[]> contents;
+	private static String[] strings;
+	private static int[] constants;
+	
+	
+	public static ItemStack criarItem(final String nome, final Material material, final short variante, final boolean encantado)
+	{
+		final ItemStack i = new ItemStack(material,ItemUtils.constants[0],variante);
+		final ItemMeta m = i.getItemMeta();
+		if (encantado)
+		{
+			m.addEnchant(Enchantment.DURABILITY,ItemUtils.constants[0], ItemUtils.constants[0] != ItemUtils.constants[1]);
+			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ATTRIBUTES });
+			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_POTION_EFFECTS });
+			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_DESTROYS });
+		}
+		m.setDisplayName(nome);
+		i.setItemMeta(m);
+		return i;
+	}
+	
+	public static ItemStack criarCabeca(final String nome, final String dono, final String... lore)
+	{
+		ItemStack i;
+		// The skull material name depends on the server version
+		if (!version.contains(ItemUtils.strings[ItemUtils.constants[1]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[0]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[2]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[3]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[4]]))
+		{
+			i = new ItemStack(Material.valueOf(ItemUtils.strings[ItemUtils.constants[6]]),ItemUtils.constants[0], (short)ItemUtils.constants[3]);
+		}
+		else
+		{
+			i = new ItemStack(Material.valueOf(ItemUtils.strings[ItemUtils.constants[5]]),ItemUtils.constants[0], (short)ItemUtils.constants[3]);
+		}
+		final SkullMeta meta = (SkullMeta)i.getItemMeta();
+		meta.setOwner(dono);
+		meta.setDisplayName(nome);
+		meta.setLore(Arrays.asList(lore));
+		i.setItemMeta(meta);
+		return i;
+	}
+	
+	@SuppressWarnings("deprecation")
+	public static ItemStack criarCabecaCustom(final String nome, String url, final String... lore)
+	{
+		url = String.valueOf(new StringBuilder().append(ItemUtils.strings[ItemUtils.constants[7]]).append(url));
+		Material material;
+		if (!version.contains(ItemUtils.strings[ItemUtils.constants[8]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[9]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[10]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[11]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[12]]))
+		{
+			material = Material.valueOf(ItemUtils.strings[ItemUtils.constants[14]]);
+		}
+		else
+		{
+			material = Material.valueOf(ItemUtils.strings[ItemUtils.constants[13]]);
+		}
+		final ItemStack i = new ItemStack(material,ItemUtils.constants[0],(short)ItemUtils.constants[3]);
+		final SkullMeta meta = (SkullMeta)i.getItemMeta();
+		meta.setDisplayName(nome);
+		meta.setLore(Arrays.asList(lore));
+		final GameProfile profile = new GameProfile(UUID.randomUUID(), (String)null);
+		profile.getProperties().put(ItemUtils.strings[ItemUtils.constants[16]], new Property(ItemUtils.strings[ItemUtils.constants[17]], new String(Base64.getEncoder().encode(String.format(ItemUtils.strings[ItemUtils.constants[15]], url).getBytes()))));
+		// The texture profile is injected into the skull meta through reflection
+		Field profileField = null;
+		try
+		{
+			profileField = meta.getClass().getDeclaredField(ItemUtils.strings[ItemUtils.constants[18]]);
+		}
+		catch (NoSuchFieldException | SecurityException e)
+		{
+			e.printStackTrace();
+		}
+		assert profileField != null;
+		profileField.setAccessible(ItemUtils.constants[0] != 0);
+		try
+		{
+			profileField.set(meta, profile);
+		}
+		catch (IllegalArgumentException | IllegalAccessException e2)
+		{
+			e2.printStackTrace();
+		   i.setItemMeta(meta);
+			return i;
+		}
+		i.setItemMeta(meta);
+		return i;
+	}
+	
+	@SuppressWarnings("deprecation")
+	public static ItemStack criarCabecaCustom(final String nome, String url)
+	{
+		url = String.valueOf(new StringBuilder().append(ItemUtils.strings[ItemUtils.constants[19]]).append(url));
+		Material material;
+		if (!version.contains(ItemUtils.strings[ItemUtils.constants[20]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[21]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[22]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[23]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[24]]))
+		{
+			material = Material.valueOf(ItemUtils.strings[ItemUtils.constants[26]]);
+		}
+		else
+		{
+			material = Material.valueOf(ItemUtils.strings[ItemUtils.constants[25]]);
+		}
+		final ItemStack i = new ItemStack(material,ItemUtils.constants[0],(short)ItemUtils.constants[3]);
+		final SkullMeta meta = (SkullMeta)i.getItemMeta();
+		meta.setDisplayName(nome);
+		meta.setLore(null);
+		final GameProfile profile = new GameProfile(UUID.randomUUID(), (String)null);
+		profile.getProperties().put(ItemUtils.strings[ItemUtils.constants[28]], new Property(ItemUtils.strings[ItemUtils.constants[29]], new String(Base64.getEncoder().encode(String.format(ItemUtils.strings[ItemUtils.constants[27]], url).getBytes()))));
+		Field profileField = null;
+		try
+		{
+			profileField = meta.getClass().getDeclaredField(ItemUtils.strings[ItemUtils.constants[30]]);
+		}
+		catch (NoSuchFieldException | SecurityException e)
+		{
+			e.printStackTrace();
+		}
+		assert profileField != null;
+		profileField.setAccessible(ItemUtils.constants[0] != 0);
+		try
+		{
+			profileField.set(meta, profile);
+		}
+		catch (IllegalArgumentException | IllegalAccessException e2)
+		{
+			e2.printStackTrace();
+		   i.setItemMeta(meta);
+			return i;
+		}
+		i.setItemMeta(meta);
+		return i;
+	}
+	
+	public static HashMap<Player, ItemStack[]> getItems() {return ItemUtils.items;}
+	public static HashMap<Player, ItemStack[]> getContents() {return ItemUtils.contents;}
+
+	// Fills the string table used by this class
+	private static void initStrings()
+	{
+		ItemUtils.strings = new String[ItemUtils.constants[31]];
+		ItemUtils.strings[ItemUtils.constants[1]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[0]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[2]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[3]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[4]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[5]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[6]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[7]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[8]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[9]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[10]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[11]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[12]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[13]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[14]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[15]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[16]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[17]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[18]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[19]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[20]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[21]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[22]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[23]] = xorDecode("", "");
+		ItemUtils.strings[ItemUtils.constants[24]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[25]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[26]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[27]] = decryptDes("", "");
+		ItemUtils.strings[ItemUtils.constants[28]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[29]] = decryptCustom("", "");
+		ItemUtils.strings[ItemUtils.constants[30]] = decryptDes("", "");
+	}
+	
+	// DES-decrypts a Base64 string, the key being the first 8 bytes of the digest of the given key
+	private static String decryptDes(final String encoded, final String key) {
+		try {
+			final SecretKeySpec networkKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ItemUtils.constants[8]), "DES");
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(ItemUtils.constants[2], networkKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	// Decrypts a Base64 string, the key being the full digest of the given key
+	private static String decryptCustom(final String encoded, final String key) {
+		try {
+			final SecretKeySpec networkKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(ItemUtils.constants[2], networkKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	// Base64-decodes the input, then XORs it with the repeating key
+	private static String xorDecode(String encoded, final String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		final StringBuilder sb = new StringBuilder();
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = ItemUtils.constants[1];
+		final char[] encodedChars = encoded.toCharArray();
+		for (int length = encodedChars.length, i = ItemUtils.constants[1]; isLessThan(i, length); ++i, ++keyIndex) {
+			final char ch = encodedChars[i];
+			sb.append((char)(ch ^ keyChars[keyIndex % keyChars.length]));
+		}
+		return String.valueOf(sb);
+	}
+	
+	private static void initConstants() {
+		ItemUtils.constants = new int[32];
+		ItemUtils.constants[0] = (0x0 ^ 0x1);
+		ItemUtils.constants[1] = 0;
+		ItemUtils.constants[2] = (0xF7 ^ 0xF5);
+		ItemUtils.constants[3] = (0x47 ^ 0x44);
+		ItemUtils.constants[4] = 4;
+		ItemUtils.constants[5] = 5;
+		ItemUtils.constants[6] = 6;
+		ItemUtils.constants[7] = 7;
+		ItemUtils.constants[8] = 8;
+		ItemUtils.constants[9] = 9;
+		ItemUtils.constants[10] = 10;
+		ItemUtils.constants[11] = 11;
+		ItemUtils.constants[12] = 12;
+		ItemUtils.constants[13] = 13;
+		ItemUtils.constants[14] = 14;
+		ItemUtils.constants[15] = 15;
+		ItemUtils.constants[16] = 16;
+		ItemUtils.constants[17] = 17;
+		ItemUtils.constants[18] = 18;
+		ItemUtils.constants[19] = (0x23 ^ 0x30);
+		ItemUtils.constants[20] = 20;
+		ItemUtils.constants[21] = 21;
+		ItemUtils.constants[22] = 22;
+		ItemUtils.constants[23] = 23;
+		ItemUtils.constants[24] = 24;
+		ItemUtils.constants[25] = 25;
+		ItemUtils.constants[26] = 26;
+		ItemUtils.constants[27] = 27;
+		ItemUtils.constants[28] = 28;
+		ItemUtils.constants[29] = 29;
+		ItemUtils.constants[30] = 30;
+		ItemUtils.constants[31] = 31;
+	}
+	
+	private static boolean isLessThan(final int n, final int n2) {
+		return n < n2;
+	}
+	
+	static {
+		initConstants();
+		initStrings();
+		version = Reflection.getVersion();
+		ItemUtils.items = new HashMap<Player, ItemStack[]>();
+		ItemUtils.contents = new HashMap<Player, ItemStack[]>();
+	}
+}

@@ -67,6 +67,7 @@ public class BungeeEventos implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onChat(ChatEvent event) {
         if(isNull(event.getSender())) return;
+        if(event.getSender() instanceof net.md_5.bungee.api.connection.ProxiedPlayer player && BungeeMain.getIsAuthenticated().contains(player.getUniqueId())) return;
 
         String msg = event.getMessage().toLowerCase();
         if(isFalse(event.isProxyCommand() ? 1 : 0)) {
@@ -78,17 +79,17 @@ public class BungeeEventos implements Listener {
 
     private static void initStrings() {
         strings = new String[numbers[12]];
-        strings[numbers[0]] = decryptDes("", "");
-        strings[numbers[1]] = decryptDes("", "");
-        strings[numbers[2]] = decryptWithDigestKey("", "");
+        strings[numbers[0]] = ".*/";
+        strings[numbers[1]] = "";
+        strings[numbers[2]] = "%.*";
         strings[numbers[3]] = decryptXor("", "");
-        strings[numbers[4]] = decryptDes("", "");
-        strings[numbers[5]] = decryptWithDigestKey("", "");
-        strings[numbers[6]] = decryptWithDigestKey("", "");
-        strings[numbers[7]] = decryptXor("", "");
-        strings[numbers[9]] = decryptXor("", "");
-        strings[numbers[10]] = decryptWithDigestKey("", "");
-        strings[numbers[11]] = decryptWithDigestKey("", "");
+        strings[numbers[4]] = "filtro-paises.permitidos";
+        strings[numbers[5]] = "filtro-paises.ativado";
+        strings[numbers[6]] = "mensagens.pais-bloqueado";
+        strings[numbers[7]] = "max-contas-por-ip";
+        strings[numbers[9]] = "mensagens.limite-contas";
+        strings[numbers[10]] = "/server";
+        strings[numbers[11]] = "/lobby";
     }
 
     // Decodes Base64 and decrypts with DES, the key being the first 8 bytes of the digest of the key text

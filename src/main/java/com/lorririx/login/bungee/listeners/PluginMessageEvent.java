@@ -50,9 +50,9 @@ public class PluginMessageEvent implements Listener {
 
     private static void initStrings() {
         strings = new String[numbers[3]];
-        strings[numbers[0]] = decryptWithDigestKey("", "");
-        strings[numbers[1]] = decryptXor("", "");
-        strings[numbers[2]] = decryptWithDigestKey("", "");
+        strings[numbers[0]] = "BungeeCord";
+        strings[numbers[1]] = "Autenticado";
+        strings[numbers[2]] = "Desautenticado";
     }
 
     // Decodes Base64 and decrypts with a key made from the digest of the key text

@@ -262,27 +262,27 @@ public class MySQLBungee implements Sql {
    // Decodes all string constants used by this class
    private static void initStringTable() {
       stringTable = new String[MySQLBungee.intConstants[21]];
-      MySQLBungee.stringTable[MySQLBungee.intConstants[0]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[1]] = decodeXorBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[2]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[3]] = decryptCipherBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[4]] = decodeXorBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[5]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[6]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[7]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[8]] = decodeXorBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[9]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[10]] = decodeXorBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[11]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[12]] = decodeXorBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[13]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[14]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[15]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[16]] = decryptCipherBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[17]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[18]] = decryptDesBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[19]] = decryptCipherBase64("", "");
-      MySQLBungee.stringTable[MySQLBungee.intConstants[20]] = decryptCipherBase64("", "");
+      MySQLBungee.stringTable[MySQLBungee.intConstants[0]] = "jdbc:mysql://";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[1]] = ":";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[2]] = "/";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[3]] = "§a[Security] Conectado ao MySQL.";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[4]] = "§c[Security] Não foi possível conectar ao MySQL.";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[5]] = "jdbc:mysql://";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[6]] = ":";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[7]] = "/";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[8]] = "max-contas-por-ip";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[9]] = "SELECT uuid FROM security_login WHERE ip = ?";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[10]] = "uuid";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[11]] = "SHOW TABLES LIKE 'specter_login'";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[12]] = "SELECT * FROM specter_login";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[13]] = "uuid";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[14]] = "ip";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[15]] = "dados";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[16]] = "INSERT INTO security_login (uuid, ip, dados) ";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[17]] = "VALUES (?, ?, ?)";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[18]] = "DELETE FROM specter_login WHERE uuid = ?";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[19]] = "SELECT uuid FROM security_login WHERE uuid = ?";
+      MySQLBungee.stringTable[MySQLBungee.intConstants[20]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
    }
    private static boolean isNotNull(final Object object) {
       return object != null;

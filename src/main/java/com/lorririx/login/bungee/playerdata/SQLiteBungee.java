@@ -196,32 +196,24 @@ public class SQLiteBungee implements Sql {
 
 	private static void initSqlStrings() {
 		sqlStrings = new String[intConstants[18]];
-		sqlStrings[intConstants[0]] = decryptAes("", "");
-		sqlStrings[intConstants[1]] = decryptXor("", "");
-		sqlStrings[intConstants[2]] = decryptXor(
-				"",
-				"");
-		sqlStrings[intConstants[3]] = decryptDes(
-				"",
-				"");
-		sqlStrings[intConstants[4]] = decryptDes(
-				"",
-				"");
-		sqlStrings[intConstants[5]] = decryptXor("", "");
-		sqlStrings[intConstants[6]] = decryptXor("", "");
-		sqlStrings[intConstants[7]] = decryptAes("", "");
-		sqlStrings[intConstants[8]] = decryptXor("", "");
-		sqlStrings[intConstants[9]] = decryptXor("", "");
-		sqlStrings[intConstants[10]] = decryptAes("", "");
-		sqlStrings[intConstants[11]] = decryptAes("", "");
-		sqlStrings[intConstants[12]] = decryptDes("", "");
-		sqlStrings[intConstants[13]] = decryptXor("", "");
-		sqlStrings[intConstants[14]] = decryptAes("", "");
-		sqlStrings[intConstants[15]] = decryptDes("", "");
-		sqlStrings[intConstants[16]] = decryptDes("", "");
-		sqlStrings[intConstants[17]] = decryptDes(
-				"",
-				"");
+		sqlStrings[intConstants[0]] = "org.sqlite.JDBC";
+		sqlStrings[intConstants[1]] = "jdbc:sqlite:";
+		sqlStrings[intConstants[2]] = "§a[Security] Conectado ao SQLite.";
+		sqlStrings[intConstants[3]] = "§c[Security] Não foi possível abrir o SQLite.";
+		sqlStrings[intConstants[4]] = "jdbc:sqlite:";
+		sqlStrings[intConstants[5]] = "max-contas-por-ip";
+		sqlStrings[intConstants[6]] = "SELECT uuid FROM security_login WHERE ip = ?";
+		sqlStrings[intConstants[7]] = "uuid";
+		sqlStrings[intConstants[8]] = "SELECT name FROM sqlite_master WHERE type = 'table' AND name = 'specter_login'";
+		sqlStrings[intConstants[9]] = "SELECT * FROM specter_login";
+		sqlStrings[intConstants[10]] = "uuid";
+		sqlStrings[intConstants[11]] = "ip";
+		sqlStrings[intConstants[12]] = "dados";
+		sqlStrings[intConstants[13]] = "INSERT INTO security_login (uuid, ip, dados) ";
+		sqlStrings[intConstants[14]] = "VALUES (?, ?, ?)";
+		sqlStrings[intConstants[15]] = "DELETE FROM specter_login WHERE uuid = ?";
+		sqlStrings[intConstants[16]] = "SELECT uuid FROM security_login WHERE uuid = ?";
+		sqlStrings[intConstants[17]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
 	}
 
 	private static String decryptXor(String text, String key) {

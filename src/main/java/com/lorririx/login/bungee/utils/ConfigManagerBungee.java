@@ -37,19 +37,19 @@ public class ConfigManagerBungee {
     private static void initConfigKeys() {
         configKeys = new String[keyIndexes[14]];
 
-        configKeys[keyIndexes[0]] = decryptDes("", "");
+        configKeys[keyIndexes[0]] = "max-contas-por-ip";
 
-        configKeys[keyIndexes[1]] = decryptWithDigestKey("", "");
-        configKeys[keyIndexes[2]] = decryptDes("", "");
-        configKeys[keyIndexes[3]] = decryptWithDigestKey("", "");
-        configKeys[keyIndexes[4]] = decryptWithDigestKey("", "");
-        configKeys[keyIndexes[5]] = xorDecode("", "");
-        configKeys[keyIndexes[6]] = decryptWithDigestKey("", "");
-        configKeys[keyIndexes[7]] = decryptWithDigestKey("", "");
+        configKeys[keyIndexes[1]] = "max-contas-por-ip";
+        configKeys[keyIndexes[2]] = "filtro-paises.ativado";
+        configKeys[keyIndexes[3]] = "filtro-paises.ativado";
+        configKeys[keyIndexes[4]] = "filtro-paises.permitidos";
+        configKeys[keyIndexes[5]] = "filtro-paises.permitidos";
+        configKeys[keyIndexes[6]] = "mensagens.pais-bloqueado";
+        configKeys[keyIndexes[7]] = "mensagens.pais-bloqueado";
         configKeys[keyIndexes[8]] = xorDecode("", "");
         configKeys[keyIndexes[9]] = decryptWithDigestKey("", "");
-        configKeys[keyIndexes[10]] = xorDecode("", "");
-				configKeys[keyIndexes[11]] = decryptWithDigestKey("", "");
+        configKeys[keyIndexes[10]] = "mensagens.limite-contas";
+				configKeys[keyIndexes[11]] = "mensagens.limite-contas";
         configKeys[keyIndexes[12]] = xorDecode("", "");
         configKeys[keyIndexes[13]] = xorDecode("", "");
 				
@@ -69,8 +69,8 @@ public class ConfigManagerBungee {
 
     private static String decryptWithDigestKey(String encryptedText, String key) {
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            Cipher cipher = Cipher.getInstance("AES");
             cipher.init(keyIndexes[2], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {

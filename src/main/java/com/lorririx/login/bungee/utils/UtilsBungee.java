@@ -29,8 +29,8 @@ public class UtilsBungee {
 
     private static void initLookupStrings() {
         lookupStrings = new String[indexes[2]];
-        lookupStrings[indexes[0]] = xorDecode("", "");
-        lookupStrings[indexes[1]] = xorDecode("", "");
+        lookupStrings[indexes[0]] = "http://ip-api.com/json/";
+        lookupStrings[indexes[1]] = "countryCode";
         
     }
 

@@ -116,27 +116,27 @@ public class MapHandlerOld implements MapHandler {
     private static String decodedString(int index) {
         switch (index) {
             case 0:
-                return StringDecoder.decryptDes("", "");
+                return "mapas.yml";
             case 1:
-                return StringDecoder.decryptDes("", "");
+                return "mapas.yml";
             case 2:
-                return StringDecoder.decodeXor("", "");
+                return "mapas";
             case 3:
-                return StringDecoder.decryptWithDigestKey("", "");
+                return "captcha.png";
             case 4:
-                return StringDecoder.decryptWithDigestKey("", "");
+                return "captcha.png";
             case 5:
-                return StringDecoder.decryptDes("", "");
+                return "Captcha.mapas";
             case 6:
-                return StringDecoder.decryptDes("", "");
+                return "§eCriando os mapas do captcha...";
             case 7:
-                return StringDecoder.decryptDes("", "");
+                return "mapas";
             case 8:
-                return StringDecoder.decodeXor("", "");
+                return "org.bukkit.Bukkit";
             case 9:
-                return StringDecoder.decryptWithDigestKey("", "");
+                return "getMap";
             case 10:
-                return StringDecoder.decodeXor("", "");
+                return "getMap";
             default:
                 return null;
         }

@@ -123,7 +123,7 @@ public class LoginCommand implements CommandExecutor {
                     try {
                         User user = Main.getBot().awaitReady().retrieveUserById(playerData.getSegundoLogin().getAccount()).complete();
                         user.openPrivateChannel()
-                        .queue(channel -> channel.sendMessage(new MessageBuilder().setEmbed(DiscordUtils.createEmbedAprovarLogin(player.getName(), user)).build())
+                        .queue(channel -> channel.sendMessage(new MessageBuilder().setEmbeds(DiscordUtils.createEmbedAprovarLogin(player.getName(), user)).build())
                         .queue(sentMessage -> {
                             sentMessage.addReaction(LoginCommand.strings[LoginCommand.ints[52]]).queue();
                             sentMessage.addReaction(LoginCommand.strings[LoginCommand.ints[53]]).queue();

@@ -83,7 +83,7 @@ public class RecuperarSenhaCommand implements CommandExecutor {
                     }
 
                     user.openPrivateChannel().queue((canal) -> {
-                        canal.sendMessage(new MessageBuilder().setEmbed(DiscordUtils.createEmbedRecuperarSenha(player.getName(), Utils.getCodigos().get(player), user)).build()).queue();
+                        canal.sendMessage(new MessageBuilder().setEmbeds(DiscordUtils.createEmbedRecuperarSenha(player.getName(), Utils.getCodigos().get(player), user)).build()).queue();
                     });
                 } catch (Exception ignore) {
                     player.sendMessage(((String) ConfigManager.getDados().get(strings[constants[8]])));

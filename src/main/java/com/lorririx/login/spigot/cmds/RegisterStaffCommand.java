@@ -116,7 +116,7 @@ public class RegisterStaffCommand implements CommandExecutor {
                Main.getInstance();
                final User user = (User)Main.getBot().awaitReady().retrieveUserById(data.getSegundoLogin().getAccount()).complete();
                user.openPrivateChannel().queue((channel) -> {
-                  channel.sendMessage((new MessageBuilder()).setEmbed(DiscordUtils.createEmbedAprovarLogin(p.getName(), user)).build()).queue((message) -> {
+                  channel.sendMessage((new MessageBuilder()).setEmbeds(DiscordUtils.createEmbedAprovarLogin(p.getName(), user)).build()).queue((message) -> {
                      message.addReaction(strings[27]).queue();
                      message.addReaction(strings[28]).queue();
                   });

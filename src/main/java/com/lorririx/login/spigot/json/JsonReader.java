@@ -54,7 +54,7 @@ public class JsonReader {
 
     private static void initStrings() {
         strings = new String[ints[4]];
-        strings[ints[1]] = decryptDes("", "");
+        strings[ints[1]] = "UTF-8";
         strings[ints[2]] = decryptCipher("", "");
         strings[ints[3]] = decodeXor("", "");
     }

@@ -47,7 +47,7 @@ public class DiscordEventos extends ListenerAdapter {
                 if (!isTrue(Utils.isAutenticated(player) ? 1 : 0)) {
                     if (isTrue(event.getReactionEmote().getEmoji().equals(strings[ints[0]]) ? 1 : 0)) {
                         message.delete().queue();
-                        user.openPrivateChannel().queue(channel -> channel.sendMessage(new MessageBuilder().setEmbed(DiscordUtils.createEmbedAprovouLogin(player.getName(), user)).build()).queue());
+                        user.openPrivateChannel().queue(channel -> channel.sendMessage(new MessageBuilder().setEmbeds(DiscordUtils.createEmbedAprovouLogin(player.getName(), user)).build()).queue());
                         Utils.getPreSegundoLogin().remove(user.getId());
                         new BukkitRunnable() {
                             @Override
@@ -57,7 +57,7 @@ public class DiscordEventos extends ListenerAdapter {
                         }.runTask(Main.getInstance());
                     } else if (isTrue(event.getReactionEmote().getEmoji().equals(strings[ints[1]]) ? 1 : 0)) {
                         message.delete().queue();
-                        user.openPrivateChannel().queue(channel -> channel.sendMessage(new MessageBuilder().setEmbed(DiscordUtils.createEmbedNegouLogin(player.getName(), user)).build()).queue());
+                        user.openPrivateChannel().queue(channel -> channel.sendMessage(new MessageBuilder().setEmbeds(DiscordUtils.createEmbedNegouLogin(player.getName(), user)).build()).queue());
                         Utils.getPreSegundoLogin().remove(user.getId());
                         new BukkitRunnable() {
                             // Own encoded config key for the kick message

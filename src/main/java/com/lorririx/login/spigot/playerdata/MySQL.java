@@ -1,6 +1,6 @@
 package com.lorririx.login.spigot.playerdata;
 
-import com.encrypted.lobby.Main;
+import com.lorririx.login.spigot.Main;
 import com.lorririx.login.spigot.json.JSONException;
 import com.lorririx.login.spigot.json.JSONObject;
 import com.lorririx.login.spigot.utils.ConfigManager;
@@ -186,28 +186,28 @@ public class MySQL implements Sql {
 
     private static void initStrings() {
         strings = new String[ints[22]];
-        strings[ints[0]] = decryptDes("", "");
-        strings[ints[1]] = decodeXor("", "");
-        strings[ints[2]] = decryptDes("", "");
-        strings[ints[3]] = decodeXor("", "");
-        strings[ints[4]] = decryptAes("", "");
-        strings[ints[5]] = decryptAes("", "");
-        strings[ints[6]] = decryptAes("", "");
-        strings[ints[7]] = decryptAes("", "");
-        strings[ints[8]] = decryptAes("", "");
-        strings[ints[9]] = decryptAes("", "");
-        strings[ints[10]] = decodeXor("", "");
-        strings[ints[11]] = decodeXor("", "");
-        strings[ints[12]] = decodeXor("", "");
-        strings[ints[13]] = decodeXor("", "");
-        strings[ints[14]] = decodeXor("", "");
-        strings[ints[15]] = decryptAes("", "");
-        strings[ints[16]] = decodeXor("", "");
-        strings[ints[17]] = decryptAes("", "");
-        strings[ints[18]] = decryptAes("", "");
-        strings[ints[19]] = decryptAes("", "");
-        strings[ints[20]] = decryptDes("", "");
-        strings[ints[21]] = decodeXor("", "");
+        strings[ints[0]] = "jdbc:mysql://";
+        strings[ints[1]] = ":";
+        strings[ints[2]] = "/";
+        strings[ints[3]] = "?useSSL=false&allowPublicKeyRetrieval=true&autoReconnect=true&characterEncoding=UTF-8";
+        strings[ints[4]] = "§a[Security] Conectado ao MySQL.";
+        strings[ints[5]] = "§c[Security] Não foi possível conectar ao MySQL. Desativando o plugin...";
+        strings[ints[6]] = "jdbc:mysql://";
+        strings[ints[7]] = ":";
+        strings[ints[8]] = "/";
+        strings[ints[9]] = "Max-contas-por-ip";
+        strings[ints[10]] = "SELECT uuid FROM security_login WHERE ip = ?";
+        strings[ints[11]] = "uuid";
+        strings[ints[12]] = "SHOW TABLES LIKE 'specter_login'";
+        strings[ints[13]] = "SELECT * FROM specter_login";
+        strings[ints[14]] = "uuid";
+        strings[ints[15]] = "ip";
+        strings[ints[16]] = "dados";
+        strings[ints[17]] = "INSERT INTO security_login (uuid, ip, dados) ";
+        strings[ints[18]] = "VALUES (?, ?, ?)";
+        strings[ints[19]] = "DELETE FROM specter_login WHERE uuid = ?";
+        strings[ints[20]] = "SELECT uuid FROM security_login WHERE uuid = ?";
+        strings[ints[21]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
     }
 
     private static String decryptAes(String encryptedText, String key) {

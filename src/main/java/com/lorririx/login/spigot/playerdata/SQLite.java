@@ -215,24 +215,24 @@ public class SQLite implements Sql {
 	}
 
 	private static void initString() {
-		string[intsa[0]] = decryptAes("", "");
-		string[intsa[1]] = decryptAes("", "");
-		string[intsa[2]] = decodeXor("", "");
-		string[intsa[3]] = decryptAes("", "");
-		string[intsa[4]] = decodeXor("", "");
-		string[intsa[5]] = decryptAes("", "");
-		string[intsa[6]] = decryptDes("", "");
-		string[intsa[7]] = decryptDes("", "");
-		string[intsa[8]] = decryptDes("", "");
-		string[intsa[9]] = decryptAes("", "");
-		string[intsa[10]] = decryptAes("", "");
-		string[intsa[11]] = decryptAes("", "");
-		string[intsa[12]] = decryptDes("", "");
-		string[intsa[13]] = decodeXor("", "");
-		string[intsa[14]] = decryptDes("", "");
-		string[intsa[15]] = decodeXor("", "");
-		string[intsa[16]] = decodeXor("", "");
-		string[intsa[17]] = decryptAes("", "");
+		string[intsa[0]] = "org.sqlite.JDBC";
+		string[intsa[1]] = "jdbc:sqlite:";
+		string[intsa[2]] = "§a[Security] Conectado ao SQLite.";
+		string[intsa[3]] = "§c[Security] Não foi possível abrir o banco SQLite. Desativando o plugin...";
+		string[intsa[4]] = "jdbc:sqlite:";
+		string[intsa[5]] = "Max-contas-por-ip";
+		string[intsa[6]] = "SELECT uuid FROM security_login WHERE ip = ?";
+		string[intsa[7]] = "uuid";
+		string[intsa[8]] = "SELECT name FROM sqlite_master WHERE type = 'table' AND name = 'specter_login'";
+		string[intsa[9]] = "SELECT * FROM specter_login";
+		string[intsa[10]] = "uuid";
+		string[intsa[11]] = "ip";
+		string[intsa[12]] = "dados";
+		string[intsa[13]] = "INSERT INTO security_login (uuid, ip, dados) ";
+		string[intsa[14]] = "VALUES (?, ?, ?)";
+		string[intsa[15]] = "DELETE FROM specter_login WHERE uuid = ?";
+		string[intsa[16]] = "SELECT uuid FROM security_login WHERE uuid = ?";
+		string[intsa[17]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
 	}
 
 	private static String decryptAes(String encryptedText, String key) {

@@ -1,0 +1,6 @@
+package com.lorririx.login.spigot.captchas;
+
+public enum CaptchaType {
+    CABECAS,
+    MAPA
+}

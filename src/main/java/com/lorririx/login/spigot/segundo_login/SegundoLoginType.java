@@ -1,0 +1,7 @@
+package com.lorririx.login.spigot.segundo_login;
+
+public enum SegundoLoginType {
+    DISCORD,
+    EMAIL,
+    NENHUM
+}

@@ -1,0 +1,39 @@
+package com.lorririx.login.spigot.utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+public class Reflection {
+    // [0]: tempos padrão (sendTitle); [1]: tempos de setTitleTimes (sendTitleWithTimes)
+    private static TitleUtils[] titulos;
+
+    public static String getVersion() {
+        String pacote = Bukkit.getServer().getClass().getPackage().getName();
+        return pacote.substring(pacote.lastIndexOf('.') + 1);
+    }
+
+    public static Class<?> getNMSClassException(String nome) throws ClassNotFoundException {
+        return Class.forName("net.minecraft.server." + getVersion() + "." + nome);
+    }
+
+    public static void sendTitle(Player player, String title, String subtitle) {
+        titulo(0).send(player, title, subtitle);
+    }
+
+    public static void setTitleTimes(int fadeIn, int fadeOut, int stay) {
+        titulo(1).setTimes(fadeIn, fadeOut, stay);
+    }
+
+    public static void sendTitleWithTimes(Player player, String title, String subtitle) {
+        titulo(1).send(player, title, subtitle);
+    }
+
+    public static void clearTitle(Player player) {
+        titulo(0).clearTitle(player);
+    }
+
+    private static TitleUtils titulo(int i) {
+        if (titulos == null) titulos = new TitleUtils[]{new TitleUtils(), new TitleUtils()};
+        return titulos[i];
+    }
+}

@@ -353,7 +353,7 @@ public class Main
         while (isNonZero(iterator2.hasNext() ? 1 : 0)) {
             Player player = (Player) iterator2.next();
             player.getInventory().setContents(ItemUtils.getItems().get(player));
-            ItemUtils.getItems().remove(player);
+            iterator2.remove();
             "".length();
             "".length();
             if (" ".length() << " ".length() < "   ".length()) continue;
@@ -363,7 +363,7 @@ public class Main
         while (isNonZero(iterator3.hasNext() ? 1 : 0)) {
             Player player = (Player) iterator3.next();
             player.getInventory().setArmorContents(ItemUtils.getContents().get(player));
-            ItemUtils.getContents().remove(player);
+            iterator3.remove();
             "".length();
             "".length();
             if (" ".length() << " ".length() != " ".length() << (" ".length() << " ".length())) continue;

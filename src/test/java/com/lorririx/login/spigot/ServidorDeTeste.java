@@ -60,6 +60,12 @@ public class ServidorDeTeste implements AutoCloseable {
         plugin = (Main) servidor.carregarPluginDoClasspath();
     }
 
+    /** Security loaded on this stand-in server (e.g. the 1.8 one, org.bukkit.craftbukkit.v1_8_R3.CraftServer). */
+    public ServidorDeTeste(CraftServer servidor) {
+        this.servidor = servidor;
+        plugin = (Main) servidor.carregarPluginDoClasspath();
+    }
+
     /** Sets a path of the data folder's config.yml (written from the jar's config.yml first); call it before ligar(). */
     public ServidorDeTeste config(String caminho, Object valor) {
         File arquivo = new File(plugin.getDataFolder(), "config.yml");

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.ItemStack): a stack of one material; its meta is handed out as a copy.
 package org.bukkit.inventory;
 
+import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_20_R3.inventory.CraftMetaItem;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -61,6 +62,21 @@ public class ItemStack {
     public boolean setItemMeta(ItemMeta itemMeta) {
         this.meta = itemMeta == null ? null : itemMeta.clone();
         return true;
+    }
+
+    /** Equal by value, as the real API: type, amount, durability and meta. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ItemStack)) {
+            return false;
+        }
+        ItemStack outro = (ItemStack) o;
+        return type == outro.type && amount == outro.amount && durability == outro.durability && Objects.equals(meta, outro.meta);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, amount, durability, meta);
     }
 
     @Override

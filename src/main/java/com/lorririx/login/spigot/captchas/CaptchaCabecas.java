@@ -57,9 +57,9 @@ public class CaptchaCabecas implements Captcha {
         encodedStrings = new String[intConstants[4]];
 
         encodedStrings[intConstants[0]] = xorDecode("", "");
-        encodedStrings[intConstants[1]] = decryptDes("", "");
-        encodedStrings[intConstants[2]] = xorDecode("", "");
-        encodedStrings[intConstants[3]] = decryptCipher("", "");
+        encodedStrings[intConstants[1]] = "Mensagens.captcha.cabecas";
+        encodedStrings[intConstants[2]] = "§7Clique para abrir o captcha.";
+        encodedStrings[intConstants[3]] = "/captcha";
     }
 
     // Método para descriptografar usando DES

@@ -115,14 +115,14 @@ public class CaptchaMapa implements Captcha {
 
     private static void initStrings() {
         STRINGS = new String[INTEGERS[17]];
-        STRINGS[INTEGERS[2]] = decodeXor("", "");
-        STRINGS[INTEGERS[1]] = decryptCipher("", "");
-        STRINGS[INTEGERS[3]] = decryptCipher("", "");
-        STRINGS[INTEGERS[4]] = decryptDes("", "");
-        STRINGS[INTEGERS[7]] = decryptCipher("", "");
-        STRINGS[INTEGERS[14]] = decryptCipher("", "");
-        STRINGS[INTEGERS[15]] = decryptCipher("", "");
-        STRINGS[INTEGERS[16]] = decodeXor("", "");
+        STRINGS[INTEGERS[2]] = "Captcha.tamanho-resposta";
+        STRINGS[INTEGERS[1]] = "";
+        STRINGS[INTEGERS[3]] = "captcha.png";
+        STRINGS[INTEGERS[4]] = "§c[Security] Não foi possível ler a imagem captcha.png do captcha de mapa.";
+        STRINGS[INTEGERS[7]] = "Arial";
+        STRINGS[INTEGERS[14]] = "Mensagens.captcha.mapa";
+        STRINGS[INTEGERS[15]] = "&";
+        STRINGS[INTEGERS[16]] = "§";
     }
 
     private static String decryptCipher(String encryptedText, String key) {

@@ -26,7 +26,7 @@ public class CaptchaUtils {
 
     private static void initStrings() {
         STRINGS = new String[INTEGERS[1]];
-        STRINGS[INTEGERS[0]] = decryptBlowfish("", "");
+        STRINGS[INTEGERS[0]] = "Captcha.tipo";
     }
 
     private static String decryptBlowfish(String encryptedText, String key) {

@@ -120,15 +120,15 @@ public class MapHandlerNew implements MapHandler {
 
     private static void initStringTable() {
         stringTable = new String[intTable[9]];
-        stringTable[intTable[0]] = decryptWithDigestKey("", "");
-        stringTable[intTable[1]] = decryptWithDigestKey("", "");
-        stringTable[intTable[2]] = xorDecode("", "");
-        stringTable[intTable[3]] = decryptDes("", "");
-        stringTable[intTable[4]] = decryptWithDigestKey("", "");
-        stringTable[intTable[5]] = decryptDes("", "");
-        stringTable[intTable[6]] = decryptDes("", "");
-        stringTable[intTable[7]] = decryptWithDigestKey("", "");
-        stringTable[intTable[8]] = decryptWithDigestKey("", "");
+        stringTable[intTable[0]] = "mapas.yml";
+        stringTable[intTable[1]] = "mapas.yml";
+        stringTable[intTable[2]] = "mapas";
+        stringTable[intTable[3]] = "captcha.png";
+        stringTable[intTable[4]] = "captcha.png";
+        stringTable[intTable[5]] = "Captcha.mapas";
+        stringTable[intTable[6]] = "§eCriando os mapas do captcha...";
+        stringTable[intTable[7]] = "mapas";
+        stringTable[intTable[8]] = "FILLED_MAP";
     }
 
     private static String xorDecode(String encoded, String key) {

@@ -54,7 +54,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     
     private static void initStrings() {
         CaptchaCommand.strings = new String[constants[1]];
-        strings[constants[0]] = decryptDes("", "");
+        strings[constants[0]] = "captcha";
     }
     
     // Decrypts a Base64 DES ciphertext with a key derived from the digest of the given key string

@@ -161,9 +161,9 @@ public class LoginCommand implements CommandExecutor {
                 new BukkitRunnable() {
                     // Config key of the prompt, its hover text and the suggested command
                     private final String[] prompt = {
-                            xorDecode("", ""),
-                            decryptDesTruncated("", ""),
-                            xorDecode("", "")
+                            "Mensagens.staff.clique-login",
+                            "§7Clique para digitar sua senha staff",
+                            "/loginstaff "
                     };
 
                     @Override
@@ -191,9 +191,9 @@ public class LoginCommand implements CommandExecutor {
             new BukkitRunnable() {
                 // Config key of the prompt, its hover text and the suggested command
                 private final String[] prompt = {
-                        xorDecode("", ""),
-                        decryptDesFull("", ""),
-                        decryptDesTruncated("", "")
+                        "Mensagens.staff.clique-registrar",
+                        "§7Clique para criar sua senha staff",
+                        "/registerstaff "
                 };
 
                 @Override
@@ -227,59 +227,59 @@ public class LoginCommand implements CommandExecutor {
 
     private static void initStringConstants() {
         strings = new String[ints[54]];
-        strings[ints[0]] = decryptDesTruncated("", "");
-        strings[ints[1]] = decryptDesTruncated("", "");
-        strings[ints[2]] = decryptDesFull("", "");
-        strings[ints[3]] = xorDecode("", "");
-        strings[ints[4]] = xorDecode("", "");
-        strings[ints[5]] = xorDecode("", "");
-        strings[ints[6]] = decryptDesTruncated("", "");
-        strings[ints[7]] = decryptDesFull("", "");
-        strings[ints[8]] = decryptDesFull("", "");
-        strings[ints[9]] = decryptDesTruncated("", "");
-        strings[ints[10]] = decryptDesTruncated("", "");
-        strings[ints[11]] = decryptDesTruncated("", "");
-        strings[ints[13]] = xorDecode("", "");
-        strings[ints[14]] = decryptDesFull("", "");
-        strings[ints[15]] = decryptDesTruncated("", "");
-        strings[ints[16]] = xorDecode("", "");
-        strings[ints[17]] = xorDecode("", "");
-        strings[ints[18]] = decryptDesFull("", "");
-        strings[ints[19]] = xorDecode("", "");
-        strings[ints[20]] = decryptDesTruncated("", "");
-        strings[ints[21]] = xorDecode("", "");
-        strings[ints[22]] = xorDecode("", "");
-        strings[ints[23]] = decryptDesTruncated("", "");
-        strings[ints[24]] = decryptDesTruncated("", "");
-        strings[ints[25]] = xorDecode("", "");
-        strings[ints[26]] = decryptDesFull("", "");
-        strings[ints[27]] = decryptDesTruncated("", "");
-        strings[ints[28]] = xorDecode("", "");
-        strings[ints[29]] = xorDecode("", "");
-        strings[ints[30]] = xorDecode("", "");
-        strings[ints[31]] = decryptDesTruncated("", "");
-        strings[ints[32]] = decryptDesFull("", "");
-        strings[ints[33]] = decryptDesTruncated("", "");
-        strings[ints[34]] = decryptDesFull("", "");
-        strings[ints[35]] = decryptDesTruncated("", "");
-        strings[ints[36]] = xorDecode("", "");
-        strings[ints[37]] = decryptDesFull("", "");
-        strings[ints[38]] = xorDecode("", "");
-        strings[ints[39]] = decryptDesTruncated("", "");
-        strings[ints[40]] = decryptDesFull("", "");
-        strings[ints[41]] = decryptDesTruncated("", "");
-        strings[ints[42]] = decryptDesFull("", "");
-        strings[ints[43]] = decryptDesFull("", "");
-        strings[ints[44]] = decryptDesTruncated("", "");
-        strings[ints[45]] = decryptDesFull("", "");
-        strings[ints[46]] = decryptDesFull("", "");
-        strings[ints[47]] = decryptDesFull("", "");
-        strings[ints[48]] = xorDecode("", "");
-        strings[ints[49]] = xorDecode("", "");
-        strings[ints[50]] = decryptDesFull("", "");
-        strings[ints[51]] = xorDecode("", "");
-        strings[ints[52]] = decryptDesTruncated("", "");
-        strings[ints[53]] = xorDecode("", "");
+        strings[ints[0]] = "login";
+        strings[ints[1]] = "Mensagens.ja-autenticado";
+        strings[ints[2]] = "Mensagens.uso";
+        strings[ints[3]] = "%uso%";
+        strings[ints[4]] = "/login <senha>";
+        strings[ints[5]] = "Mensagens.login.nao-registrado";
+        strings[ints[6]] = "Login.tentativas";
+        strings[ints[7]] = "Titulos.senha-incorreta";
+        strings[ints[8]] = "%n%";
+        strings[ints[9]] = "Login.tentativas";
+        strings[ints[10]] = "Mensagens.login.senha-incorreta";
+        strings[ints[11]] = "%tentativas%";
+        strings[ints[13]] = "%erros%";
+        strings[ints[14]] = "Login.tentativas";
+        strings[ints[15]] = "%max%";
+        strings[ints[16]] = "%erros%";
+        strings[ints[17]] = "Login.tentativas";
+        strings[ints[18]] = "%max%";
+        strings[ints[19]] = "Mensagens.login.kick-tentativas";
+        strings[ints[20]] = "%max%";
+        strings[ints[21]] = "Login.tentativas";
+        strings[ints[22]] = "Mensagens.login.sem-segundo-login";
+        strings[ints[23]] = "&";
+        strings[ints[24]] = "§";
+        strings[ints[25]] = "security.staff";
+        strings[ints[26]] = "Login-staff.ativado";
+        strings[ints[27]] = "security.staff";
+        strings[ints[28]] = "Login-staff.ativado";
+        strings[ints[29]] = "Titulos.segundo-login-discord";
+        strings[ints[30]] = "%n%";
+        strings[ints[31]] = "Titulos.segundo-login-discord";
+        strings[ints[32]] = "%n%";
+        strings[ints[33]] = "Mensagens.segundo-login.discord";
+        strings[ints[34]] = "&";
+        strings[ints[35]] = "§";
+        strings[ints[36]] = "Mensagens.segundo-login.erro-discord";
+        strings[ints[37]] = "Titulos.segundo-login-email";
+        strings[ints[38]] = "%n%";
+        strings[ints[39]] = "Titulos.segundo-login-email";
+        strings[ints[40]] = "%n%";
+        strings[ints[41]] = "Mensagens.segundo-login.email";
+        strings[ints[42]] = "&";
+        strings[ints[43]] = "§";
+        strings[ints[44]] = "Titulos.login-staff";
+        strings[ints[45]] = "%n%";
+        strings[ints[46]] = "Titulos.login-staff";
+        strings[ints[47]] = "%n%";
+        strings[ints[48]] = "Titulos.registrar-staff";
+        strings[ints[49]] = "%n%";
+        strings[ints[50]] = "Titulos.registrar-staff";
+        strings[ints[51]] = "%n%";
+        strings[ints[52]] = "✅";
+        strings[ints[53]] = "❌";
     }
 
     private static String decryptDesTruncated(String encryptedData, String key) {

@@ -87,15 +87,15 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     
     private static void initStrings() {
         MudarSenhaCommand.strings = new String[constants[10]];
-        strings[constants[0]] = decryptDes("", "");
-        strings[constants[2]] = decryptXor("", "");
-        strings[constants[1]] = decryptWithDigestKey("", "");
-        strings[constants[3]] = decryptDes("", "");
-        strings[constants[4]] = decryptDes("", "");
-        strings[constants[6]] = decryptXor("", "");
-        strings[constants[7]] = decryptWithDigestKey("", "");
-        strings[constants[8]] = decryptXor("", "");
-        strings[constants[9]] = decryptWithDigestKey("", "");
+        strings[constants[0]] = "mudarsenha";
+        strings[constants[2]] = "Mensagens.uso";
+        strings[constants[1]] = "%uso%";
+        strings[constants[3]] = "/mudarsenha <senhaatual> <novasenha>";
+        strings[constants[4]] = "Mensagens.mudar-senha.senha-incorreta";
+        strings[constants[6]] = "Mensagens.senha.longa";
+        strings[constants[7]] = "Mensagens.senha.curta";
+        strings[constants[8]] = "Mensagens.senha.igual-nick";
+        strings[constants[9]] = "Mensagens.mudar-senha.sucesso";
     }
     
     // Decrypts a Base64 ciphertext using the full digest of the given key string as the key

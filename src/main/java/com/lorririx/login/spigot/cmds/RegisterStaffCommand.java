@@ -151,35 +151,35 @@ public class RegisterStaffCommand implements CommandExecutor {
 
    private static void initStrings() {
       strings = new String[29];
-      strings[0] = decryptDes("", "");
-      strings[1] = decryptCipher("", "");
-      strings[2] = decryptDes("", "");
-      strings[3] = decodeXor("", "");
-      strings[4] = decodeXor("", "");
-      strings[5] = decryptDes("", "");
-      strings[6] = decodeXor("", "");
-      strings[7] = decryptCipher("", "");
-      strings[8] = decryptDes("", "");
-      strings[9] = decryptDes("", "");
-      strings[10] = decryptCipher("", "");
-      strings[11] = decryptCipher("", "");
-      strings[12] = decryptDes("", "");
-      strings[13] = decryptDes("", "");
-      strings[14] = decryptDes("", "");
-      strings[15] = decryptDes("", "");
-      strings[16] = decryptDes("", "");
-      strings[17] = decryptCipher("", "");
-      strings[18] = decryptDes("", "");
-      strings[19] = decryptDes("", "");
-      strings[20] = decryptCipher("", "");
-      strings[21] = decryptCipher("", "");
-      strings[22] = decodeXor("", "");
-      strings[23] = decodeXor("", "");
-      strings[24] = decryptDes("", "");
-      strings[25] = decryptDes("", "");
-      strings[26] = decryptCipher("", "");
-      strings[27] = decodeXor("", "");
-      strings[28] = decryptCipher("", "");
+      strings[0] = "registerstaff";
+      strings[1] = "security.staff";
+      strings[2] = "Mensagens.staff.faca-login";
+      strings[3] = "Mensagens.staff.fora-da-etapa";
+      strings[4] = "Mensagens.uso";
+      strings[5] = "%uso%";
+      strings[6] = "/registerstaff <senha> <senha>";
+      strings[7] = "Mensagens.staff.ja-registrado";
+      strings[8] = "Mensagens.senha.diferentes";
+      strings[9] = "Mensagens.senha.longa";
+      strings[10] = "Mensagens.senha.curta";
+      strings[11] = "Mensagens.senha.igual-nick";
+      strings[12] = "Titulos.segundo-login-discord";
+      strings[13] = "%n%";
+      strings[14] = "Titulos.segundo-login-discord";
+      strings[15] = "%n%";
+      strings[16] = "Mensagens.segundo-login.discord";
+      strings[17] = "&";
+      strings[18] = "§";
+      strings[19] = "Mensagens.segundo-login.erro-discord";
+      strings[20] = "Titulos.segundo-login-email";
+      strings[21] = "%n%";
+      strings[22] = "Titulos.segundo-login-email";
+      strings[23] = "%n%";
+      strings[24] = "Mensagens.segundo-login.email";
+      strings[25] = "&";
+      strings[26] = "§";
+      strings[27] = "✅";
+      strings[28] = "❌";
    }
 
    private static String decryptCipher(String encoded, String key) {

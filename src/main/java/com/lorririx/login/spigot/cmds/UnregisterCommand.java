@@ -55,15 +55,15 @@ public class UnregisterCommand implements CommandExecutor
     
     private static void loadStringsUnregister() {
         UnregisterCommand.decodedStrings = new String[UnregisterCommand.decodedInts[9]];
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[0]] = desDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[1]] = desDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[2]] = cipherDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[3]] = xorDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[4]] = desDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[5]] = xorDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[6]] = cipherDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[7]] = cipherDecode("", "");
-        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[8]] = desDecode("", "");
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[0]] = "unregister";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[1]] = "security.unregister";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[2]] = "Mensagens.uso";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[3]] = "%uso%";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[4]] = "/unregister <jogador>";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[5]] = "§cJogador não encontrado ou offline.";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[6]] = "§cEsse jogador não tem senha registrada.";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[7]] = "§aA senha de ";
+        UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[8]] = " foi apagada: o jogador deve se registrar de novo.";
     }
     
     // Base64-decodes the text, then XORs it with the repeating key

@@ -55,15 +55,15 @@ public class UnregisterStaffCommand implements CommandExecutor
     
     private static void loadStringsUnregisterStaff() {
         UnregisterStaffCommand.decodedStrings = new String[UnregisterStaffCommand.decodedInts[9]];
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[0]] = cipherDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[1]] = xorDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[2]] = cipherDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[3]] = cipherDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[4]] = xorDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[5]] = desDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[6]] = xorDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[7]] = xorDecode("", "");
-        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[8]] = desDecode("", "");
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[0]] = "unregisterstaff";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[1]] = "security.unregisterstaff";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[2]] = "Mensagens.uso";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[3]] = "%uso%";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[4]] = "/unregisterstaff <jogador>";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[5]] = "§cJogador não encontrado ou offline.";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[6]] = "§cEsse jogador não tem senha staff registrada.";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[7]] = "§aA senha staff de ";
+        UnregisterStaffCommand.decodedStrings[UnregisterStaffCommand.decodedInts[8]] = " foi apagada: o jogador deve criar outra.";
     }
     
     // Base64-decodes the text, then XORs it with the repeating key

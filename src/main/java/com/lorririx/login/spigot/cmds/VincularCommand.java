@@ -32,7 +32,7 @@ public class VincularCommand implements CommandExecutor
     
     private static void loadStringsVincular() {
         VincularCommand.decodedStrings = new String[VincularCommand.decodedInts[1]];
-        VincularCommand.decodedStrings[VincularCommand.decodedInts[0]] = xorDecode("", "");
+        VincularCommand.decodedStrings[VincularCommand.decodedInts[0]] = "vincular";
     }
     
     // Base64-decodes the text, then XORs it with the repeating key

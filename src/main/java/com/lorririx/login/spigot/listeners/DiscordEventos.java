@@ -76,7 +76,7 @@ public class DiscordEventos extends ListenerAdapter {
 
                             private static void initStrings() {
                                 strings = new String[ints[1]];
-                                strings[ints[0]] = decryptDes("", "");
+                                strings[ints[0]] = "Mensagens.segundo-login.negado";
                             }
 
                             private static String decryptDes(String data, String key) {
@@ -107,8 +107,8 @@ public class DiscordEventos extends ListenerAdapter {
 
     private static void initStrings() {
         strings = new String[ints[2]];
-        strings[ints[0]] = decodeXor("", "");
-        strings[ints[1]] = decodeXor("", "");
+        strings[ints[0]] = "✅";
+        strings[ints[1]] = "❌";
     }
 
     private static String decodeXor(String encoded, String key) {

@@ -12,7 +12,7 @@ public class ConsoleFilter implements Filter
 	{
 		if ((isNotNull(record)) && (isNotNull(record.getMessage())))
 		{
-			return toBoolean(LoggerFilterManager.isLoginCommand(record.getMessage()) ? 1 : 0) ? boolValues[0] != 0 : boolValues[1] != 0;
+			return toBoolean(LoggerFilterManager.isLoginCommand(record.getMessage()) ? 1 : 0) ? boolValues[1] != 0 : boolValues[0] != 0;
 		}
 		return boolValues[0] != 0;
 	}

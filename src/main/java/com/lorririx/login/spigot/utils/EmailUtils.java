@@ -85,7 +85,7 @@ public class EmailUtils {
                 int n = constants[1];
                 strings = new String[n];
                 n = constants[0];
-                strings[n] = decryptDes("", "");
+                strings[n] = "Email.senha";
             }
 
             private static String decryptDes(String data, String keyStr) {
@@ -184,7 +184,7 @@ public class EmailUtils {
                 int n = constants[1];
                 strings = new String[n];
                 n = constants[0];
-                strings[n] = decryptWithDigestKey("", "");
+                strings[n] = "Email.senha";
             }
 
             private static String decryptWithDigestKey(String data, String keyStr) {
@@ -279,7 +279,7 @@ public class EmailUtils {
                 int n = constants[1];
                 strings = new String[n];
                 n = constants[0];
-                strings[n] = xorDecode("", "");
+                strings[n] = "Email.senha";
             }
 
             private static String xorDecode(String encoded, String key) {
@@ -333,7 +333,7 @@ public class EmailUtils {
         } catch (MessagingException mex) {
             player.sendMessage((String) ConfigManager.getDados().get(encodedStrings[intConstants[44]]));
             Utils.getPreSegundoLogin().remove(emailDestino);
-            "".length();
+            Utils.getPreLogin().add(player);
             Utils.getCodigos().remove(player);
             "".length();
             return;
@@ -382,7 +382,7 @@ public class EmailUtils {
                 int n = constants[1];
                 strings = new String[n];
                 n = constants[0];
-                strings[n] = decryptDes("", "");
+                strings[n] = "Email.senha";
             }
 
             private static String decryptDes(String data, String keyStr) {
@@ -442,67 +442,67 @@ public class EmailUtils {
         encodedStrings = new String[intConstants[61]];
 
         // Preenche o array com as strings decodificadas
-        encodedStrings[intConstants[1]] = decodeXorString("", "");
-        encodedStrings[intConstants[0]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[2]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[3]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[4]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[5]] = decodeXorString("", "");
-        encodedStrings[intConstants[6]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[7]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[8]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[9]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[10]] = decodeXorString("", "");
-        encodedStrings[intConstants[11]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[12]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[13]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[14]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[15]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[16]] = decodeXorString("", "");
-        encodedStrings[intConstants[17]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[18]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[19]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[20]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[21]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[22]] = decodeXorString("", "");
-        encodedStrings[intConstants[23]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[24]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[25]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[26]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[27]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[28]] = decodeXorString("", "");
-        encodedStrings[intConstants[29]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[30]] = decodeXorString("", "");
-        encodedStrings[intConstants[31]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[32]] = decodeXorString("", "");
-        encodedStrings[intConstants[33]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[34]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[35]] = decodeXorString("", "");
-        encodedStrings[intConstants[36]] = decodeXorString("", "");
-        encodedStrings[intConstants[37]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[38]] = decodeXorString("", "");
-        encodedStrings[intConstants[39]] = decodeXorString("", "");
-        encodedStrings[intConstants[40]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[41]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[42]] = decodeXorString("", "");
-        encodedStrings[intConstants[43]] = decodeXorString("", "");
-        encodedStrings[intConstants[44]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[45]] = decodeXorString("", "");
-        encodedStrings[intConstants[46]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[47]] = decryptDesWithKey("", "");
-        encodedStrings[intConstants[48]] = decodeXorString("", "");
-        encodedStrings[intConstants[49]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[50]] = decodeXorString("", "");
-        encodedStrings[intConstants[51]] = decodeXorString("", "");
-        encodedStrings[intConstants[52]] = decodeXorString("", "");
-        encodedStrings[intConstants[53]] = decodeXorString("", "");
-        encodedStrings[intConstants[54]] = decodeXorString("", "");
-        encodedStrings[intConstants[55]] = decodeXorString("", "");
-        encodedStrings[intConstants[56]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[57]] = decodeXorString("", "");
-        encodedStrings[intConstants[58]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[59]] = decryptWithDigestKey("", "");
-        encodedStrings[intConstants[60]] = decryptWithDigestKey("", "");
+        encodedStrings[intConstants[1]] = "Email.remetente";
+        encodedStrings[intConstants[0]] = "mail.smtp.host";
+        encodedStrings[intConstants[2]] = "Email.host";
+        encodedStrings[intConstants[3]] = "mail.smtp.port";
+        encodedStrings[intConstants[4]] = "Email.porta";
+        encodedStrings[intConstants[5]] = "mail.smtp.auth";
+        encodedStrings[intConstants[6]] = "true";
+        encodedStrings[intConstants[7]] = "mail.smtp.starttls.enable";
+        encodedStrings[intConstants[8]] = "true";
+        encodedStrings[intConstants[9]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[10]] = "Email.host";
+        encodedStrings[intConstants[11]] = "Código de verificação";
+        encodedStrings[intConstants[12]] = "Olá, ";
+        encodedStrings[intConstants[13]] = "! Para vincular este e-mail à sua conta, digite no chat do servidor o código: ";
+        encodedStrings[intConstants[14]] = "Mensagens.email.erro-envio";
+        encodedStrings[intConstants[15]] = "Email.remetente";
+        encodedStrings[intConstants[16]] = "mail.smtp.host";
+        encodedStrings[intConstants[17]] = "Email.host";
+        encodedStrings[intConstants[18]] = "mail.smtp.port";
+        encodedStrings[intConstants[19]] = "Email.porta";
+        encodedStrings[intConstants[20]] = "mail.smtp.auth";
+        encodedStrings[intConstants[21]] = "true";
+        encodedStrings[intConstants[22]] = "mail.smtp.starttls.enable";
+        encodedStrings[intConstants[23]] = "true";
+        encodedStrings[intConstants[24]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[25]] = "Email.host";
+        encodedStrings[intConstants[26]] = "Recuperação de senha";
+        encodedStrings[intConstants[27]] = "Olá, ";
+        encodedStrings[intConstants[28]] = "! Para criar uma nova senha, use no servidor /recuperarsenha <codigo> <novasenha> com o código: ";
+        encodedStrings[intConstants[29]] = "Mensagens.email.erro-envio";
+        encodedStrings[intConstants[30]] = "Email.remetente";
+        encodedStrings[intConstants[31]] = "mail.smtp.host";
+        encodedStrings[intConstants[32]] = "Email.host";
+        encodedStrings[intConstants[33]] = "mail.smtp.port";
+        encodedStrings[intConstants[34]] = "Email.porta";
+        encodedStrings[intConstants[35]] = "mail.smtp.auth";
+        encodedStrings[intConstants[36]] = "true";
+        encodedStrings[intConstants[37]] = "mail.smtp.starttls.enable";
+        encodedStrings[intConstants[38]] = "true";
+        encodedStrings[intConstants[39]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[40]] = "Email.host";
+        encodedStrings[intConstants[41]] = "Confirme seu login";
+        encodedStrings[intConstants[42]] = "Olá, ";
+        encodedStrings[intConstants[43]] = "! Alguém entrou na sua conta. Se foi você, digite no chat do servidor o código: ";
+        encodedStrings[intConstants[44]] = "Mensagens.email.erro-envio";
+        encodedStrings[intConstants[45]] = "Email.remetente";
+        encodedStrings[intConstants[46]] = "mail.smtp.host";
+        encodedStrings[intConstants[47]] = "Email.host";
+        encodedStrings[intConstants[48]] = "mail.smtp.port";
+        encodedStrings[intConstants[49]] = "Email.porta";
+        encodedStrings[intConstants[50]] = "mail.smtp.auth";
+        encodedStrings[intConstants[51]] = "true";
+        encodedStrings[intConstants[52]] = "mail.smtp.starttls.enable";
+        encodedStrings[intConstants[53]] = "true";
+        encodedStrings[intConstants[54]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[55]] = "Email.host";
+        encodedStrings[intConstants[56]] = "E-mail vinculado";
+        encodedStrings[intConstants[57]] = "Olá, ";
+        encodedStrings[intConstants[58]] = "! O e-mail ";
+        encodedStrings[intConstants[59]] = " foi vinculado à sua conta. A partir de agora, cada login pedirá um código enviado para este endereço.";
+        encodedStrings[intConstants[60]] = "Mensagens.email.erro-envio";
     }
 
     private static String decodeXorString(String encoded, String key) {

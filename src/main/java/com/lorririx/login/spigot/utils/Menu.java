@@ -71,12 +71,12 @@ public abstract class Menu implements Listener {
 
     private static void initStringTable() {
         Menu.lookupStrings = new String[Menu.intConstants[7]];
-        Menu.lookupStrings[Menu.intConstants[0]] = decryptHashedKey("", "");
-        Menu.lookupStrings[Menu.intConstants[1]] = decodeXor("", "");
-        Menu.lookupStrings[Menu.intConstants[3]] = decryptHashedKey("", "");
-        Menu.lookupStrings[Menu.intConstants[4]] = decodeXor("", "");
-        Menu.lookupStrings[Menu.intConstants[5]] = decryptHashedKey("", "");
-        Menu.lookupStrings[Menu.intConstants[6]] = decryptDes("", "");
+        Menu.lookupStrings[Menu.intConstants[0]] = "&";
+        Menu.lookupStrings[Menu.intConstants[1]] = "§";
+        Menu.lookupStrings[Menu.intConstants[3]] = "&";
+        Menu.lookupStrings[Menu.intConstants[4]] = "§";
+        Menu.lookupStrings[Menu.intConstants[5]] = "&";
+        Menu.lookupStrings[Menu.intConstants[6]] = "§";
     }
 
     private static String decryptHashedKey(final String crypted, final String key) {

@@ -40,11 +40,11 @@ class NMS
 
     private static void initStringTable() {
         NMS.lookupStrings = new String[NMS.intConstants[5]];
-        NMS.lookupStrings[NMS.intConstants[0]] = decryptDes("", "");
-        NMS.lookupStrings[NMS.intConstants[1]] = decodeXor("", "");
-        NMS.lookupStrings[NMS.intConstants[2]] = decodeXor("", "");
-        NMS.lookupStrings[NMS.intConstants[3]] = decryptHashedKey("", "");
-        NMS.lookupStrings[NMS.intConstants[4]] = decryptHashedKey("", "");
+        NMS.lookupStrings[NMS.intConstants[0]] = "Packet";
+        NMS.lookupStrings[NMS.intConstants[1]] = "PacketPlayOutTitle";
+        NMS.lookupStrings[NMS.intConstants[2]] = "IChatBaseComponent";
+        NMS.lookupStrings[NMS.intConstants[3]] = "IChatBaseComponent$ChatSerializer";
+        NMS.lookupStrings[NMS.intConstants[4]] = "PacketPlayOutTitle$EnumTitleAction";
     }
 
     private static String decodeXor(final String xor, final String key) {

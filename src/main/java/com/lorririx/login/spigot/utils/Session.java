@@ -70,10 +70,10 @@ public class Session
     
     private static void initUnitNames() {
         Session.unitNames = new String[4];
-        Session.unitNames[0] = decryptDes("", "");
-        Session.unitNames[1] = decryptWithDigestKey("", "");
-        Session.unitNames[2] = decryptXor("", "");
-        Session.unitNames[3] = decryptDes("", "");
+        Session.unitNames[0] = "segundos";
+        Session.unitNames[1] = "minutos";
+        Session.unitNames[2] = "horas";
+        Session.unitNames[3] = "dias";
     }
     
     private static String decryptXor(String encoded, final String key) {

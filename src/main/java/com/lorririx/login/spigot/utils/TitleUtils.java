@@ -98,11 +98,11 @@ class TitleUtils
     
     private static void initLegacyMarkers() {
         TitleUtils.legacyMarkers = new String[5];
-        TitleUtils.legacyMarkers[0] = decryptXor("", "");
-        TitleUtils.legacyMarkers[1] = decryptWithDigestKey("", "");
-        TitleUtils.legacyMarkers[2] = decryptDes("", "");
-        TitleUtils.legacyMarkers[3] = decryptDes("", "");
-        TitleUtils.legacyMarkers[4] = decryptDes("", "");
+        TitleUtils.legacyMarkers[0] = "v1_8";
+        TitleUtils.legacyMarkers[1] = "v1_9";
+        TitleUtils.legacyMarkers[2] = "v1_10";
+        TitleUtils.legacyMarkers[3] = "v1_11";
+        TitleUtils.legacyMarkers[4] = "v1_12";
     }
     
     private static String decryptDes(final String encoded, final String key) {

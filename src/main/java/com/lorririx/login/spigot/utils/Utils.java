@@ -74,6 +74,7 @@ public class Utils {
 										.split(lookupStrings[intConstants[8]])[intConstants[2]]);
 
 		PlayerData.get(player.getName()).setLastlogin(System.currentTimeMillis());
+		PlayerData.get(player.getName()).setIp(player.getAddress().getAddress().getHostAddress());
 		player.setWalkSpeed(0.2F);
 
 		ByteArrayDataOutput out = ByteStreams.newDataOutput();
@@ -108,8 +109,8 @@ public class Utils {
 
 				private static void initLookupStrings() {
 					lookupStrings = new String[intConstants[1]];
-					lookupStrings[intConstants[0]] = decryptDesKeyed(
-							"", "");
+					lookupStrings[intConstants[0]] =
+							"login";
 				}
 
 				private static String decryptDesKeyed(String encodedString, String secretSalt) {
@@ -252,8 +253,8 @@ public class Utils {
 
 			private static void initLookupStrings() {
 				lookupStrings = new String[intConstants[2]];
-				lookupStrings[intConstants[0]] = decryptDesDefault("", "");
-				lookupStrings[intConstants[1]] = decryptDesKeyed("", "");
+				lookupStrings[intConstants[0]] = "Connect";
+				lookupStrings[intConstants[1]] = "BungeeCord";
 			}
 
 			private static void initIntConstants() {
@@ -383,18 +384,18 @@ public class Utils {
 
 	private static void initLookupStrings() {
 		lookupStrings = new String[intConstants[31]];
-		lookupStrings[intConstants[0]] = decryptDesKeyed("", "");
-		lookupStrings[intConstants[2]] = decodeXor("", "");
-		lookupStrings[intConstants[3]] = decryptDesKeyed("", "");
-		lookupStrings[intConstants[4]] = decodeXor("", "");
-		lookupStrings[intConstants[5]] = decryptDesDefault("", "");
-		lookupStrings[intConstants[1]] = decodeXor("", "");
-		lookupStrings[intConstants[6]] = decryptDesKeyed("", "");
-		lookupStrings[intConstants[7]] = decodeXor("", "");
-		lookupStrings[intConstants[8]] = decodeXor("", "");
-		lookupStrings[intConstants[9]] = decryptDesKeyed("", "");
-		lookupStrings[intConstants[10]] = decodeXor("", "");
-		lookupStrings[intConstants[11]] = decryptDesDefault("", "");
+		lookupStrings[intConstants[0]] = "Modo";
+		lookupStrings[intConstants[2]] = "Mensagens.autenticado.confirmado";
+		lookupStrings[intConstants[3]] = "Mensagens.autenticado.login";
+		lookupStrings[intConstants[4]] = "Titulos.autenticado-confirmado";
+		lookupStrings[intConstants[5]] = "Titulos.autenticado-login";
+		lookupStrings[intConstants[1]] = "%n%";
+		lookupStrings[intConstants[6]] = "Titulos.autenticado-confirmado";
+		lookupStrings[intConstants[7]] = "Titulos.autenticado-login";
+		lookupStrings[intConstants[8]] = "%n%";
+		lookupStrings[intConstants[9]] = "Autenticado";
+		lookupStrings[intConstants[10]] = "BungeeCord";
+		lookupStrings[intConstants[11]] = "Enviar-servidor.ativado";
 		lookupStrings[intConstants[12]] = "/login";
 		lookupStrings[intConstants[13]] = "/logar";
 		lookupStrings[intConstants[14]] = "/l";
@@ -409,11 +410,11 @@ public class Utils {
 		lookupStrings[intConstants[23]] = "/recuperarsenha";
 		lookupStrings[intConstants[24]] = "/recuperar";
 		lookupStrings[intConstants[25]] = "/mudarsenha";
-		lookupStrings[intConstants[26]] = decryptDesKeyed("", "");
-		lookupStrings[intConstants[27]] = decodeXor("", "");
-		lookupStrings[intConstants[28]] = decryptDesKeyed("", "");
-		lookupStrings[intConstants[29]] = decodeXor("", "");
-		lookupStrings[intConstants[30]] = decryptDesKeyed("", "");
+		lookupStrings[intConstants[26]] = "http://ip-api.com/json/";
+		lookupStrings[intConstants[27]] = "countryCode";
+		lookupStrings[intConstants[28]] = "Enviar-servidor.atraso";
+		lookupStrings[intConstants[29]] = "Enviar-servidor.servidores";
+		lookupStrings[intConstants[30]] = "getId";
 	}
 
 	private static void initIntConstants() {

@@ -30,11 +30,17 @@ public class CraftPlayer implements Player {
     private Location location;
     private float walkSpeed = 0.2f;
     boolean online;
+    boolean emHandshake; // a connection still in its handshake (ProtocolLib's temporary player): a kick ends it
 
     CraftPlayer(CraftServer server, String name, InetSocketAddress address) {
+        this(server, name, CraftServer.offlineUuid(name), address);
+    }
+
+    /** A player whose UUID the server took from the forwarded handshake (BungeeCord's ip-forward). */
+    CraftPlayer(CraftServer server, String name, UUID uuid, InetSocketAddress address) {
         this.server = server;
         this.name = name;
-        this.uuid = CraftServer.offlineUuid(name);
+        this.uuid = uuid;
         this.address = address;
         this.location = new Location(server.getWorlds().get(0), 0.5, 64, 0.5);
     }
@@ -129,6 +135,9 @@ public class CraftPlayer implements Player {
         if (online) {
             mostrar("expulso: " + message);
             server.remover(this);
+        } else if (emHandshake) {
+            emHandshake = false;
+            server.imprimir("[" + name + "] expulso: " + message);
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's plugin manager (SimplePluginManager): the loaded plugins, their listeners, and events passed to them.
 package org.bukkit.craftbukkit.v1_20_R3;
 
+import com.comphenix.protocol.ProtocolLibrary;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Comparator;
@@ -77,7 +78,13 @@ public class CraftPluginManager implements PluginManager {
             }
             server.getScheduler().cancelTasks(plugin);
             registros.removeIf(r -> r.plugin == plugin);
+            ProtocolLibrary.getProtocolManager().removePacketListeners(plugin); // as ProtocolLib does when a plugin is disabled
         }
+    }
+
+    /** True when some listener takes events of this type (Paper fires its handshake event only then). */
+    boolean temOuvintes(Class<? extends Event> tipo) {
+        return registros.stream().anyMatch(r -> r.type.isAssignableFrom(tipo));
     }
 
     @Override

@@ -1,6 +1,10 @@
 // Stand-in for a Spigot 1.20 server (CraftBukkit's CraftServer): loads plugins, runs their commands, events and tasks, and reads console lines that act for players.
 package org.bukkit.craftbukkit.v1_20_R3;
 
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketContainer;
+import com.destroystokyo.paper.event.player.PlayerHandshakeEvent;
 import com.google.common.net.InetAddresses;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -44,6 +48,7 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -62,7 +67,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.messaging.Messenger;
 
 public class CraftServer implements Server {
+    /** Paper's classes (the stand-ins' jar with classifier paper) on the server's class path make it a Paper server; without them it is Spigot. */
+    public static final boolean PAPER = existe("com.destroystokyo.paper.event.player.PlayerHandshakeEvent");
     private final File folder;
+    private final boolean bungeecord; // spigot.yml settings.bungeecord: the handshake carries the proxy's forwarded data
     private final CraftPluginManager pluginManager = new CraftPluginManager(this);
     private final CraftScheduler scheduler = new CraftScheduler(this);
     private final Map<String, PluginCommand> commands = new HashMap<>();
@@ -111,6 +119,7 @@ public class CraftServer implements Server {
     /** A server in this folder with these stand-in plugins (StormManager, ProtocolLib, StormLobby, StormLobbyV2, eLobby). */
     public CraftServer(File folder, String... standIns) {
         this.folder = folder.getAbsoluteFile();
+        this.bungeecord = YamlConfiguration.loadConfiguration(new File(this.folder, "spigot.yml")).getBoolean("settings.bungeecord");
         if (Bukkit.getServer() instanceof CraftServer) {
             ((CraftServer) Bukkit.getServer()).parar();
         }
@@ -122,6 +131,15 @@ public class CraftServer implements Server {
             if (!name.isBlank()) {
                 carregarSubstituto(name.trim());
             }
+        }
+    }
+
+    private static boolean existe(String classe) {
+        try {
+            Class.forName(classe, false, CraftServer.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 
@@ -282,7 +300,7 @@ public class CraftServer implements Server {
     // ---- console lines
 
     /**
-     * Runs one console line: join NAME [IP], NAME: text (chat or /command), click NAME SLOT, mover NAME X Y Z, quit NAME,
+     * Runs one console line: join NAME [IP [HANDSHAKE]], NAME: text (chat or /command), click NAME SLOT, mover NAME X Y Z, quit NAME,
      * perm NAME PERMISSION, op NAME, esperar TICKS, stop; any other line is a command typed at the console.
      * Gives the lines it printed.
      */
@@ -300,7 +318,7 @@ public class CraftServer implements Server {
                     falar(player, linha.substring(p[0].length()).strip());
                 }
             } else if (p[0].equals("join") && p.length >= 2) {
-                entrar(p[1], p.length > 2 ? p[2] : "127.0.0.1");
+                entrar(p[1], p.length > 2 ? p[2] : "127.0.0.1", p.length > 3 ? linha.split("\\s+", 4)[3].replace("\\0", "\0") : "localhost");
             } else if (p[0].equals("quit") && p.length == 2) {
                 CraftPlayer player = online(p[1]);
                 if (player != null) {
@@ -343,10 +361,53 @@ public class CraftServer implements Server {
         return player;
     }
 
-    private void entrar(String name, String ip) {
+    /**
+     * A player connects from ip; handshake is the server-address field of their handshake ("\0" typed for NUL; through a
+     * proxy with ip-forward: host\0ip\0uuid-without-dashes\0properties-json). ProtocolLib's listeners get the handshake
+     * packet first (a cancelled one ends the connection); on Paper, PlayerHandshakeEvent follows (a failed one is refused);
+     * with spigot.yml's settings.bungeecord, data no plugin handled is read as Spigot reads it.
+     */
+    private void entrar(String name, String ip, String handshake) {
         InetAddress address = InetAddresses.forString(ip);
-        CraftPlayer player = new CraftPlayer(this, name, new InetSocketAddress(address, nextPort++));
-        PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost", address);
+        int port = nextPort++;
+        if (pluginManager.isPluginEnabled("ProtocolLib")) {
+            CraftPlayer conexao = new CraftPlayer(this, name, new InetSocketAddress(address, port));
+            conexao.emHandshake = true;
+            PacketContainer pacote = new PacketContainer(PacketType.Handshake.Client.SET_PROTOCOL);
+            pacote.getStrings().write(0, handshake);
+            pacote.getProtocols().write(0, PacketType.Protocol.LOGIN);
+            if (ProtocolLibrary.getProtocolManager().receiveClientPacket(conexao, pacote).isCancelled()) {
+                if (conexao.emHandshake) {
+                    imprimir("[" + name + "] recusado: handshake descartado");
+                }
+                return;
+            }
+            handshake = pacote.getStrings().read(0);
+        }
+        String[] encaminhado = PAPER ? Paper.handshake(this, handshake) : null; // {host, ip, uuid, properties} a plugin set
+        if (encaminhado != null && encaminhado.length == 1) {
+            imprimir("[" + name + "] expulso: " + encaminhado[0]);
+            return;
+        }
+        if (encaminhado == null && bungeecord) {
+            String[] partes = handshake.split("\0");
+            if (partes.length != 3 && partes.length != 4 || !partes[2].matches("\\p{XDigit}{32}")) {
+                imprimir("[" + name + "] expulso: If you wish to use IP forwarding, please enable it in your BungeeCord config as well!");
+                return;
+            }
+            encaminhado = new String[] {partes[0], partes[1], partes[2].replaceFirst("(\\w{8})(\\w{4})(\\w{4})(\\w{4})(\\w{12})", "$1-$2-$3-$4-$5"),
+                    partes.length == 4 ? partes[3] : "[]"};
+        }
+        String host = "localhost";
+        UUID uuid = offlineUuid(name);
+        if (encaminhado != null) {
+            host = encaminhado[0] != null ? encaminhado[0] : host;
+            address = encaminhado[1] != null ? InetAddresses.forString(encaminhado[1]) : address;
+            uuid = encaminhado[2] != null ? UUID.fromString(encaminhado[2]) : uuid;
+            imprimir("[Servidor] Dados encaminhados de " + name + ": " + address.getHostAddress() + ", " + uuid + ", " + encaminhado[3]);
+        }
+        CraftPlayer player = new CraftPlayer(this, name, uuid, new InetSocketAddress(address, port));
+        PlayerLoginEvent login = new PlayerLoginEvent(player, host, address);
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
             imprimir("[" + name + "] expulso: " + login.getKickMessage());
@@ -438,6 +499,26 @@ public class CraftServer implements Server {
             sender.sendMessage("§cOcorreu um erro interno ao executar este comando.");
             erro("Erro ao executar '" + commandLine + "' de " + command.getPlugin().getDescription().getFullName(), e);
             return false;
+        }
+    }
+
+    /** Paper's side of the handshake (this class is loaded only on a Paper server). */
+    private static final class Paper {
+        /** Fires PlayerHandshakeEvent as Paper does (when a plugin listens): {fail message} if failed, null if left cancelled, else {host, ip, uuid, properties}. */
+        static String[] handshake(CraftServer server, String handshake) {
+            if (!server.pluginManager.temOuvintes(PlayerHandshakeEvent.class)) {
+                return null;
+            }
+            PlayerHandshakeEvent evento = new PlayerHandshakeEvent(handshake, !server.bungeecord);
+            server.pluginManager.callEvent(evento);
+            if (evento.isCancelled()) {
+                return null;
+            }
+            if (evento.isFailed()) {
+                return new String[] {evento.getFailMessage()};
+            }
+            return new String[] {evento.getServerHostname(), evento.getSocketAddressHostname(),
+                    evento.getUniqueId() == null ? null : evento.getUniqueId().toString(), evento.getPropertiesJson()};
         }
     }
 
@@ -677,12 +758,15 @@ public class CraftServer implements Server {
 
     // ---- the real run
 
-    /** Started as: cd run && java [-Dplugins=StormManager,ProtocolLib] -jar ../stubs/target/servidor.jar */
+    /**
+     * Started as: cd run && java [-Dplugins=StormManager,ProtocolLib] -jar ../stubs/target/servidor.jar (Spigot), or as Paper:
+     * java [-Dplugins=..] -cp ../stubs/target/servidor.jar:../stubs/target/security-stubs-1.0-paper.jar org.bukkit.craftbukkit.v1_20_R3.CraftServer
+     */
     public static void main(String[] args) throws InterruptedException {
         CraftServer server = new CraftServer(new File(System.getProperty("user.dir")));
         server.carregarPlugins();
         server.habilitarPlugins();
-        server.imprimir("[Servidor] Servidor substituto Spigot 1.20 (v1_20_R3) pronto. Plugins: "
+        server.imprimir("[Servidor] Servidor substituto " + (PAPER ? "Paper" : "Spigot") + " 1.20 (v1_20_R3) pronto. Plugins: "
                 + Arrays.stream(server.pluginManager.getPlugins()).map(p -> p.getName() + (p.isEnabled() ? "" : " (desativado)"))
                         .collect(Collectors.joining(", ")));
         BlockingQueue<String> fila = new LinkedBlockingQueue<>();

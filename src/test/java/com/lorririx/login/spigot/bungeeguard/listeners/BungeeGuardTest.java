@@ -2,149 +2,150 @@ package com.lorririx.login.spigot.bungeeguard.listeners;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 
-import com.comphenix.protocol.PacketType;
-import com.comphenix.protocol.ProtocolLibrary;
-import com.comphenix.protocol.events.PacketContainer;
-import com.comphenix.protocol.events.PacketEvent;
-import com.destroystokyo.paper.event.player.PlayerHandshakeEvent;
 import com.lorririx.login.spigot.Main;
+import com.lorririx.login.spigot.ServidorDeTeste;
 import com.lorririx.login.spigot.bungeeguard.TokenStore;
-import com.lorririx.login.spigot.json.JSONArray;
 import com.lorririx.login.spigot.utils.ConfigManager;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.player.PlayerLoginEvent;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * BungeeGuard in bungee mode, end to end on the stand-in server. Tests tagged "paper" run on a Paper server (Paper's
+ * classes on the class path: plugin/pom.xml's "paper" surefire run); the others on a Spigot one, without them.
+ */
 class BungeeGuardTest {
-
     private static final String TOKEN = "token-do-proxy";
-    private static final UUID UUID_JOGADOR = UUID.fromString("069a79f4-44e9-4726-a5be-fca90e38aaf5");
+    private static final String UUID_JOGADOR = "069a79f4-44e9-4726-a5be-fca90e38aaf5";
     private static final String PELE = "{\"name\":\"textures\",\"value\":\"pele\"}";
 
-    private Main plugin;
-    private TokenStore tokenStore;
+    @TempDir
+    File pasta;
 
-    @BeforeAll
-    static void mensagens() {
-        ConfigManager.getDados().put("BungeeGuard.mensagem-sem-dados", "sem dados");
-        ConfigManager.getDados().put("BungeeGuard.mensagem-token-invalido", "token inválido");
-        ConfigManager.getDados().put("BungeeGuard.mensagem-sem-handshake", "entre pelo proxy");
+    /** Security in bungee mode allowing TOKEN, on a server with spigot.yml's bungeecord as given and these stand-in plugins. */
+    private ServidorDeTeste servidor(boolean bungeecord, String... plugins) throws Exception {
+        Files.writeString(new File(pasta, "spigot.yml").toPath(), "settings:\n  bungeecord: " + bungeecord + "\n");
+        return new ServidorDeTeste(pasta, plugins).config("BungeeGuard.ativado", true).config("BungeeGuard.tokens", List.of(TOKEN));
     }
 
-    @BeforeEach
-    void preparar() {
-        plugin = mock(Main.class);
-        when(plugin.getTokens()).thenReturn(List.of(TOKEN));
-        when(plugin.getLogger()).thenReturn(Logger.getLogger("Security"));
-        tokenStore = new TokenStore(plugin);
-        tokenStore.load();
-        new ProtocolHandshakeListener(plugin, tokenStore).registerAdapter(plugin);
+    /** Steve (10.0.0.5) through the proxy at 127.0.0.1, ip-forward on: the handshake's host, ip, uuid and these properties. */
+    private static String join(String... propriedades) {
+        return "join Steve 127.0.0.1 localhost\\010.0.0.5\\0" + UUID_JOGADOR.replace("-", "") + "\\0[" + String.join(",", propriedades) + "]";
     }
 
-    @AfterEach
-    void limpar() {
-        ProtocolLibrary.getProtocolManager().removePacketListeners(plugin);
+    private static String token(String valor) {
+        return "{\"name\":\"bungeeguard-token\",\"value\":\"" + valor + "\"}";
     }
 
-    /** Como o BungeeCord encaminha: host, ip, uuid sem traços e as propriedades, separados por '\0'. */
-    private static String handshake(String token) {
-        return "localhost\0" + "10.0.0.5\0" + UUID_JOGADOR.toString().replace("-", "")
-                + "\0[" + PELE + ",{\"name\":\"bungeeguard-token\",\"value\":\"" + token + "\"}]";
+    private static String expulso(String chave) {
+        return "[Steve] expulso: " + ConfigManager.getDados().get("BungeeGuard." + chave);
     }
 
-    private static PacketEvent enviarPacote(Player jogador, String handshake) {
-        PacketContainer pacote = new PacketContainer(PacketType.Handshake.Client.SET_PROTOCOL);
-        pacote.getStrings().write(0, handshake);
-        pacote.getProtocols().write(0, PacketType.Protocol.LOGIN);
-        return ProtocolLibrary.getProtocolManager().receiveClientPacket(jogador, pacote);
+    /** An allowed token gets in with the forwarded address, UUID and profile (without the token); an unknown one is refused. */
+    private static void aceitaERecusa(ServidorDeTeste s) {
+        assertTrue(s.executar(join(PELE, token(TOKEN))).contains("[Servidor] Dados encaminhados de Steve: 10.0.0.5, " + UUID_JOGADOR + ", [" + PELE + "]"));
+        Player steve = s.getServidor().getPlayerExact("Steve");
+        assertEquals(UUID.fromString(UUID_JOGADOR), steve.getUniqueId());
+        assertEquals("10.0.0.5", steve.getAddress().getAddress().getHostAddress());
+        s.executar("quit Steve");
+        assertTrue(s.executar(join(PELE, token("outro-token"))).contains(expulso("mensagem-token-invalido")));
+        assertNull(s.getServidor().getPlayerExact("Steve"));
     }
 
     @Test
-    void paperAceitaTokenConhecidoERecusaDesconhecido() {
-        PaperHandshakeListener listener = new PaperHandshakeListener(plugin, tokenStore);
-        PlayerHandshakeEvent aceito = new PlayerHandshakeEvent(handshake(TOKEN), true);
-        listener.aoHandshake(aceito);
-        assertFalse(aceito.isFailed());
-        assertFalse(aceito.isCancelled());
-        assertEquals("localhost", aceito.getServerHostname());
-        assertEquals("10.0.0.5", aceito.getSocketAddressHostname());
-        assertEquals(UUID_JOGADOR, aceito.getUniqueId());
-        JSONArray propriedades = new JSONArray(aceito.getPropertiesJson());
-        assertEquals(1, propriedades.length());
-        assertEquals("textures", propriedades.getJSONObject(0).getString("name"));
-
-        PlayerHandshakeEvent recusado = new PlayerHandshakeEvent(handshake("outro-token"), true);
-        listener.aoHandshake(recusado);
-        assertTrue(recusado.isFailed());
-        assertEquals("token inválido", recusado.getFailMessage());
+    @Tag("paper")
+    void paperAceitaTokenConhecidoERecusaDesconhecido() throws Exception {
+        try (ServidorDeTeste s = servidor(true, "StormManager").ligar()) {
+            aceitaERecusa(s);
+        }
     }
 
     @Test
-    void protocolLibAceitaTokenConhecidoERecusaDesconhecido() {
-        Player jogador = mock(Player.class);
-        PacketEvent aceito = enviarPacote(jogador, handshake(TOKEN));
-        assertFalse(aceito.isCancelled());
-        assertEquals("localhost\0" + "10.0.0.5\0" + UUID_JOGADOR.toString().replace("-", "") + "\0[" + PELE + "]",
-                aceito.getPacket().getStrings().read(0));
-        verify(jogador, never()).kickPlayer(anyString());
-
-        PacketEvent recusado = enviarPacote(jogador, handshake("outro-token"));
-        assertTrue(recusado.isCancelled());
-        verify(jogador).kickPlayer("token inválido");
-    }
-
-    @ParameterizedTest(name = "{0}")
-    @CsvSource(delimiter = '|', value = {
-            "sem token          | localhost\\010.0.0.5\\0069a79f444e94726a5befca90e38aaf5\\0[{\"name\":\"textures\",\"value\":\"pele\"}] | token inválido",
-            "sem propriedades   | localhost\\010.0.0.5\\0069a79f444e94726a5befca90e38aaf5                                        | token inválido",
-            "token desconhecido | localhost\\010.0.0.5\\0069a79f444e94726a5befca90e38aaf5\\0[{\"name\":\"bungeeguard-token\",\"value\":\"x\"}] | token inválido",
-            "dois tokens        | localhost\\010.0.0.5\\0069a79f444e94726a5befca90e38aaf5\\0[{\"name\":\"bungeeguard-token\",\"value\":\"token-do-proxy\"},{\"name\":\"bungeeguard-token\",\"value\":\"token-do-proxy\"}] | token inválido",
-            "sem dados          | localhost                                                                                        | sem dados",
-            "uuid inválido      | localhost\\010.0.0.5\\0nao-e-uuid\\0[]                                                             | sem dados",
-            "json inválido      | localhost\\010.0.0.5\\0069a79f444e94726a5befca90e38aaf5\\0{nao json                             | sem dados"})
-    void recusas(String caso, String texto, String mensagem) {
-        String handshake = texto.replace("\\0", "\0");
-        PlayerHandshakeEvent evento = new PlayerHandshakeEvent(handshake, true);
-        new PaperHandshakeListener(plugin, tokenStore).aoHandshake(evento);
-        assertTrue(evento.isFailed());
-        assertEquals(mensagem, evento.getFailMessage());
-
-        Player jogador = mock(Player.class);
-        assertTrue(enviarPacote(jogador, handshake).isCancelled());
-        verify(jogador).kickPlayer(mensagem);
+    void semPaperOProtocolLibAceitaTokenConhecidoERecusaDesconhecido() throws Exception {
+        try (ServidorDeTeste s = servidor(true, "StormManager", "ProtocolLib").ligar()) {
+            aceitaERecusa(s);
+        }
     }
 
     @Test
-    void protecaoExtraSoDeixaEntrarQuemPassouPeloHandshake() {
-        Player jogador = mock(Player.class);
-        when(jogador.getUniqueId()).thenReturn(UUID.randomUUID());
-        ExtraProtectionListener protecao = new ExtraProtectionListener();
+    void semPaperNemProtocolLibDesligaOServidor() throws Exception {
+        Thread teste = Thread.currentThread();
+        Thread despertador = new Thread(() -> { // Main waits 15 s before it stops the server: interrupt the wait
+            while (!Thread.interrupted()) {
+                if (Arrays.stream(teste.getStackTrace()).anyMatch(f -> f.getClassName().equals("java.lang.Thread") && f.getMethodName().equals("sleep"))) {
+                    teste.interrupt();
+                    return;
+                }
+            }
+        });
+        despertador.start();
+        try (ServidorDeTeste s = servidor(true, "StormManager").ligar()) {
+            assertTrue(s.linhas().contains("[Servidor] Desligando o servidor."));
+            assertTrue(s.getServidor().isDesligando());
+        } finally {
+            despertador.interrupt();
+        }
+    }
 
-        PlayerLoginEvent semHandshake = new PlayerLoginEvent(jogador, "localhost", null);
-        protecao.aoLogar(semHandshake);
-        assertEquals(PlayerLoginEvent.Result.KICK_OTHER, semHandshake.getResult());
-        assertEquals("entre pelo proxy", semHandshake.getKickMessage());
+    @Test
+    void comOPluginBungeeGuardOSecuritySeDesativa() throws Exception {
+        try (ServidorDeTeste s = servidor(true, "StormManager", "BungeeGuard").ligar()) {
+            assertTrue(s.linhas().contains("[Console] §c[Security] O plugin BungeeGuard foi encontrado: o Security já faz a proteção do "
+                    + "BungeeGuard no modo bungee. Remova o BungeeGuard. Desativando o Security..."));
+            assertFalse(s.getPlugin().isEnabled());
+        }
+    }
 
-        ExtraProtectionListener.liberar(jogador.getUniqueId());
-        PlayerLoginEvent comHandshake = new PlayerLoginEvent(jogador, "localhost", null);
-        protecao.aoLogar(comHandshake);
-        assertEquals(PlayerLoginEvent.Result.ALLOWED, comHandshake.getResult());
+    @Test
+    @Tag("paper")
+    void recusas() throws Exception {
+        try (ServidorDeTeste s = servidor(true, "StormManager").ligar()) {
+            String semToken = "mensagem-token-invalido", semDados = "mensagem-sem-dados";
+            String uuid = UUID_JOGADOR.replace("-", "");
+            for (String[] caso : new String[][] {
+                    {join(PELE), semToken},
+                    {"join Steve 127.0.0.1 localhost\\010.0.0.5\\0" + uuid, semToken}, // no properties at all
+                    {join(PELE, token(TOKEN), token(TOKEN)), semToken},
+                    {"join Steve 10.0.0.5", semDados}, // straight to the server, not through the proxy
+                    {"join Steve 127.0.0.1 localhost\\010.0.0.5\\0nao-e-uuid\\0[" + token(TOKEN) + "]", semDados},
+                    {"join Steve 127.0.0.1 localhost\\010.0.0.5\\0" + uuid + "\\0{nao json", semDados}}) {
+                assertTrue(s.executar(caso[0]).contains(expulso(caso[1])), caso[0]);
+                assertNull(s.getServidor().getPlayerExact("Steve"), caso[0]);
+            }
+        }
+    }
+
+    @Test
+    @Tag("paper")
+    void semBungeecordNoSpigotYmlAProtecaoExtraRecusaQuemNaoPassouPeloHandshake() throws Exception {
+        // Paper leaves the event cancelled when spigot.yml's bungeecord is off, so it ignores the listener's refusal
+        try (ServidorDeTeste s = servidor(false, "StormManager").ligar()) {
+            assertTrue(s.executar("join Steve 10.0.0.5").contains(expulso("mensagem-sem-handshake")));
+        }
+    }
+
+    @Test
+    @Tag("paper")
+    void reloadReleOsTokens() throws Exception {
+        try (ServidorDeTeste s = servidor(true, "StormManager").ligar()) {
+            s.config("BungeeGuard.tokens", List.of("token-novo"));
+            Field tokenStore = Main.class.getDeclaredField("tokenStore");
+            tokenStore.setAccessible(true);
+            ((TokenStore) tokenStore.get(s.getPlugin())).reload();
+            assertTrue(s.executar(join(token(TOKEN))).contains(expulso("mensagem-token-invalido")));
+            assertTrue(s.executar(join(token("token-novo"))).contains("[Servidor] Dados encaminhados de Steve: 10.0.0.5, " + UUID_JOGADOR + ", []"));
+        }
     }
 }

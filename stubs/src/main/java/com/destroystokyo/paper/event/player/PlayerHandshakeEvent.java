@@ -1,4 +1,5 @@
 // Stand-in for Paper's PlayerHandshakeEvent: fired with a login handshake's server-address field; when not cancelled the server uses the data set here, when failed it refuses the connection with the fail message.
+// Packed apart (stubs' jar with classifier paper): with it on the stand-in server's class path the server runs as Paper, without it as Spigot.
 package com.destroystokyo.paper.event.player;
 
 import java.util.UUID;

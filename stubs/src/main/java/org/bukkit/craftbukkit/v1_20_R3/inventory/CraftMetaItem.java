@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
@@ -71,6 +72,22 @@ public class CraftMetaItem implements ItemMeta {
 
     public Set<ItemFlag> getItemFlags() {
         return EnumSet.copyOf(flags);
+    }
+
+    /** Equal by value (name, lore, enchantments, flags), as CraftBukkit's metas. */
+    @Override
+    public boolean equals(Object o) {
+        if (o == null || o.getClass() != getClass()) {
+            return false;
+        }
+        CraftMetaItem outra = (CraftMetaItem) o;
+        return Objects.equals(displayName, outra.displayName) && Objects.equals(lore, outra.lore) && enchants.equals(outra.enchants)
+                && flags.equals(outra.flags);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore, enchants, flags);
     }
 
     @Override

@@ -22,4 +22,14 @@ public class CraftMetaMap extends CraftMetaItem implements MapMeta {
     public MapView getMapView() {
         return mapId < 0 ? null : Bukkit.getMap(mapId);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return super.equals(o) && mapId == ((CraftMetaMap) o).mapId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * super.hashCode() + mapId;
+    }
 }

@@ -1,5 +1,6 @@
 package com.lorririx.login.spigot;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mockStatic;
 
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +119,28 @@ public class ServidorDeTeste implements AutoCloseable {
     /** Runs a console line (join NAME IP, NAME: text, click NAME SLOT, quit NAME, perm NAME P, op NAME, ...); gives what it printed. */
     public List<String> executar(String linha) {
         return servidor.executar(linha);
+    }
+
+    /** Types each line, a tick passing after each (for the repeating prompts); gives all that was printed. */
+    public List<String> digitar(String... linhas) {
+        List<String> saida = new ArrayList<>();
+        for (String linha : linhas) {
+            saida.addAll(executar(linha));
+            saida.addAll(avancarTicks(1));
+        }
+        return saida;
+    }
+
+    /** Each expected line (or fragment) is among the printed ones, in this order. */
+    public static void tem(List<String> saida, String... esperadas) {
+        int i = 0;
+        for (String esperada : esperadas) {
+            while (i < saida.size() && !saida.get(i).contains(esperada)) {
+                i++;
+            }
+            assertTrue(i < saida.size(), "falta '" + esperada + "' em " + saida);
+            i++;
+        }
     }
 
     /** Advances n ticks, running the tasks that fall due; gives what they printed. */

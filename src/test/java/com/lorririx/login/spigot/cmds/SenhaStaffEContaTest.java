@@ -1,5 +1,6 @@
 package com.lorririx.login.spigot.cmds;
 
+import static com.lorririx.login.spigot.ServidorDeTeste.tem;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorririx.login.spigot.ServidorDeTeste;
@@ -31,44 +32,20 @@ class SenhaStaffEContaTest {
         return s;
     }
 
-    /** Types each line (a tick passes after each, for the repeating prompts) and gives all that was printed (the server echoes it). */
-    private static List<String> digitar(ServidorDeTeste s, String... linhas) {
-        List<String> saida = new ArrayList<>();
-        for (String linha : linhas) {
-            System.out.println("> " + linha);
-            List<String> l = new ArrayList<>(s.executar(linha));
-            l.addAll(s.avancarTicks(1));
-            saida.addAll(l);
-        }
-        return saida;
-    }
-
-    /** Each expected line (or fragment) is among the printed ones, in this order. */
-    private static void tem(List<String> saida, String... esperadas) {
-        int i = 0;
-        for (String esperada : esperadas) {
-            while (i < saida.size() && !saida.get(i).contains(esperada)) {
-                i++;
-            }
-            assertTrue(i < saida.size(), "falta '" + esperada + "' em " + saida);
-            i++;
-        }
-    }
-
     @Test
     void senhaStaffCriadaDepoisDoLoginEPedidaNaVolta() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            tem(digitar(s, "Marina: /login senha123"), "§c§lSTAFF | §fUse /registerstaff <senha> <senha>", PEDE_REGISTRAR);
-            tem(digitar(s, "Marina: /registerstaff staff123 staff123"), CONFIRMADO);
-            tem(digitar(s, "quit Marina", "join Marina", "Marina: /login senha123"), "§c§lSTAFF | §fUse /loginstaff <senha>", PEDE_LOGIN);
-            tem(digitar(s, "Marina: /loginstaff staff123"), CONFIRMADO);
+            tem(s.digitar("Marina: /login senha123"), "§c§lSTAFF | §fUse /registerstaff <senha> <senha>", PEDE_REGISTRAR);
+            tem(s.digitar("Marina: /registerstaff staff123 staff123"), CONFIRMADO);
+            tem(s.digitar("quit Marina", "join Marina", "Marina: /login senha123"), "§c§lSTAFF | §fUse /loginstaff <senha>", PEDE_LOGIN);
+            tem(s.digitar("Marina: /loginstaff staff123"), CONFIRMADO);
         }
     }
 
     @Test
     void semLoginStaffNaConfigOStaffEntraDireto() throws Exception {
         try (ServidorDeTeste s = new ServidorDeTeste(pasta).ligar()) {
-            List<String> saida = digitar(s, "perm Marina security.staff", "join Marina", "Marina: /register senha123 senha123");
+            List<String> saida = s.digitar("perm Marina security.staff", "join Marina", "Marina: /register senha123 senha123");
             tem(saida, "[Marina] mensagem: §aVocê foi autenticado com sucesso!");
             assertTrue(saida.stream().noneMatch(l -> l.contains("STAFF")), saida.toString());
         }
@@ -77,8 +54,8 @@ class SenhaStaffEContaTest {
     @Test
     void recusasDoRegisterstaff() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            tem(digitar(s, "Marina: /registerstaff staff123 staff123"), "[Marina] mensagem: §cFaça /login primeiro.");
-            tem(digitar(s, "Marina: /login senha123",
+            tem(s.digitar("Marina: /registerstaff staff123 staff123"), "[Marina] mensagem: §cFaça /login primeiro.");
+            tem(s.digitar("Marina: /login senha123",
                     "Marina: /registerstaff staff123",
                     "Marina: /registerstaff staff123 staff124",
                     "Marina: /registerstaff abcdefghijklmnop abcdefghijklmnop",
@@ -89,9 +66,9 @@ class SenhaStaffEContaTest {
                     "[Marina] mensagem: §cSua senha é muito longa: use no máximo 15 caracteres.",
                     "[Marina] mensagem: §cSua senha é muito curta: use pelo menos 6 caracteres.",
                     "[Marina] mensagem: §cSua senha não pode ser igual ao seu nick.");
-            tem(digitar(s, "Marina: /registerstaff abcdef abcdef", "Marina: /registerstaff staff123 staff123"),
+            tem(s.digitar("Marina: /registerstaff abcdef abcdef", "Marina: /registerstaff staff123 staff123"),
                     CONFIRMADO, "[Marina] mensagem: §cVocê não está na etapa da senha staff.");
-            tem(digitar(s, "quit Marina", "join Marina", "Marina: /login senha123", "Marina: /registerstaff staff123 staff123"),
+            tem(s.digitar("quit Marina", "join Marina", "Marina: /login senha123", "Marina: /registerstaff staff123 staff123"),
                     "[Marina] mensagem: §cVocê já tem uma senha staff. Use /loginstaff <senha>.");
         }
     }
@@ -99,13 +76,13 @@ class SenhaStaffEContaTest {
     @Test
     void recusasDoLoginstaff() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            tem(digitar(s, "Marina: /loginstaff staff123", "Marina: /login senha123", "Marina: /loginstaff staff123",
+            tem(s.digitar("Marina: /loginstaff staff123", "Marina: /login senha123", "Marina: /loginstaff staff123",
                     "Marina: /registerstaff staff123 staff123", "Marina: /loginstaff"),
                     "[Marina] mensagem: §cFaça /login primeiro.",
                     "[Marina] mensagem: §cVocê ainda não tem uma senha staff. Use /registerstaff <senha> <senha>.",
                     CONFIRMADO,
                     "[Marina] mensagem: §cVocê não está na etapa da senha staff.");
-            tem(digitar(s, "quit Marina", "join Marina", "Marina: /login senha123", "Marina: /loginstaff",
+            tem(s.digitar("quit Marina", "join Marina", "Marina: /login senha123", "Marina: /loginstaff",
                     "Marina: /loginstaff errada1", "Marina: /loginstaff errada2", "Marina: /loginstaff errada3"),
                     "[Marina] mensagem: §cUso correto: §f/loginstaff <senha>",
                     "[Marina] mensagem: §cSenha staff incorreta! Você tem mais 2 tentativa(s).",
@@ -119,8 +96,8 @@ class SenhaStaffEContaTest {
     @Test
     void unregisterApagaASenhaGuardada() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            tem(digitar(s, "Marina: /login senha123", "unregister Marina"), "[Console] §aA senha de Marina foi apagada: o jogador deve se registrar de novo.");
-            tem(digitar(s, "quit Marina", "join Marina", "Marina: /login senha123"),
+            tem(s.digitar("Marina: /login senha123", "unregister Marina"), "[Console] §aA senha de Marina foi apagada: o jogador deve se registrar de novo.");
+            tem(s.digitar("quit Marina", "join Marina", "Marina: /login senha123"),
                     "[Marina] mensagem: §eBem-vindo! Registre-se", "[Marina] mensagem: §cVocê ainda não está registrado.");
         }
     }
@@ -128,23 +105,23 @@ class SenhaStaffEContaTest {
     @Test
     void unregisterstaffApagaASenhaStaffGuardada() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            digitar(s, "Marina: /login senha123", "Marina: /registerstaff staff123 staff123");
-            tem(digitar(s, "unregisterstaff Marina"), "[Console] §aA senha staff de Marina foi apagada: o jogador deve criar outra.");
-            tem(digitar(s, "quit Marina", "join Marina", "Marina: /login senha123"), PEDE_REGISTRAR);
+            s.digitar("Marina: /login senha123", "Marina: /registerstaff staff123 staff123");
+            tem(s.digitar("unregisterstaff Marina"), "[Console] §aA senha staff de Marina foi apagada: o jogador deve criar outra.");
+            tem(s.digitar("quit Marina", "join Marina", "Marina: /login senha123"), PEDE_REGISTRAR);
         }
     }
 
     @Test
     void recusasDoUnregisterEDoUnregisterstaff() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            digitar(s, "join Bruno", "Bruno: /register bruno123 bruno123");
+            s.digitar("join Bruno", "Bruno: /register bruno123 bruno123");
             for (String comando : new String[] {"unregister", "unregisterstaff"}) {
-                tem(digitar(s, "Bruno: /" + comando + " Marina", comando, comando + " Ze"),
+                tem(s.digitar("Bruno: /" + comando + " Marina", comando, comando + " Ze"),
                         "[Bruno] mensagem: §cVocê não tem permissão para usar este comando.",
                         "[Console] §cUso correto: §f/" + comando + " <jogador>",
                         "[Console] §cJogador não encontrado ou offline.");
             }
-            tem(digitar(s, "join Caio", "unregister Caio", "unregisterstaff Bruno"),
+            tem(s.digitar("join Caio", "unregister Caio", "unregisterstaff Bruno"),
                     "[Console] §cEsse jogador não tem senha registrada.",
                     "[Console] §cEsse jogador não tem senha staff registrada.");
         }
@@ -153,9 +130,9 @@ class SenhaStaffEContaTest {
     @Test
     void mudarsenhaGuardaANovaEExpulsa() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            digitar(s, "Marina: /login senha123", "Marina: /registerstaff staff123 staff123");
-            tem(digitar(s, "Marina: /mudarsenha senha123 nova1234"), "[Marina] expulso: §aSenha alterada com sucesso! Entre novamente com a nova senha.");
-            tem(digitar(s, "join Marina", "Marina: /login senha123", "Marina: /login nova1234"),
+            s.digitar("Marina: /login senha123", "Marina: /registerstaff staff123 staff123");
+            tem(s.digitar("Marina: /mudarsenha senha123 nova1234"), "[Marina] expulso: §aSenha alterada com sucesso! Entre novamente com a nova senha.");
+            tem(s.digitar("join Marina", "Marina: /login senha123", "Marina: /login nova1234"),
                     "[Marina] mensagem: §cSenha incorreta! Você tem mais 2 tentativa(s).", PEDE_LOGIN);
         }
     }
@@ -163,15 +140,15 @@ class SenhaStaffEContaTest {
     @Test
     void recusasDoMudarsenha() throws Exception {
         try (ServidorDeTeste s = servidor()) {
-            digitar(s, "Marina: /login senha123", "Marina: /registerstaff staff123 staff123");
-            tem(digitar(s, "Marina: /mudarsenha senha123", "Marina: /mudarsenha errada1 nova1234",
+            s.digitar("Marina: /login senha123", "Marina: /registerstaff staff123 staff123");
+            tem(s.digitar("Marina: /mudarsenha senha123", "Marina: /mudarsenha errada1 nova1234",
                     "Marina: /mudarsenha senha123 abcdefghijklmnop", "Marina: /mudarsenha senha123 abcde", "Marina: /mudarsenha senha123 marina"),
                     "[Marina] mensagem: §cUso correto: §f/mudarsenha <senhaatual> <novasenha>",
                     "[Marina] mensagem: §cSua senha atual está incorreta.",
                     "[Marina] mensagem: §cSua senha é muito longa: use no máximo 15 caracteres.",
                     "[Marina] mensagem: §cSua senha é muito curta: use pelo menos 6 caracteres.",
                     "[Marina] mensagem: §cSua senha não pode ser igual ao seu nick.");
-            tem(digitar(s, "Marina: /mudarsenha senha123 abcdefghijklmno"), "[Marina] expulso: §aSenha alterada"); // 15 letters: the longest allowed
+            tem(s.digitar("Marina: /mudarsenha senha123 abcdefghijklmno"), "[Marina] expulso: §aSenha alterada"); // 15 letters: the longest allowed
         }
     }
 }

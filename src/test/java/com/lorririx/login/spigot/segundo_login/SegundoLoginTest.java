@@ -1,5 +1,6 @@
 package com.lorririx.login.spigot.segundo_login;
 
+import static com.lorririx.login.spigot.ServidorDeTeste.tem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -104,29 +105,6 @@ class SegundoLoginTest {
         }
     }
 
-    /** Types each line (a tick passes after each) and gives all that was printed. */
-    private static List<String> digitar(ServidorDeTeste s, String... linhas) {
-        List<String> saida = new ArrayList<>();
-        for (String linha : linhas) {
-            System.out.println("> " + linha);
-            saida.addAll(s.executar(linha));
-            saida.addAll(s.avancarTicks(1));
-        }
-        return saida;
-    }
-
-    /** Each expected line (or fragment) is among the printed ones, in this order. */
-    private static void tem(List<String> saida, String... esperadas) {
-        int i = 0;
-        for (String esperada : esperadas) {
-            while (i < saida.size() && !saida.get(i).contains(esperada)) {
-                i++;
-            }
-            assertTrue(i < saida.size(), "falta '" + esperada + "' em " + saida);
-            i++;
-        }
-    }
-
     /** The last mail that arrived: to whom, its subject and text. */
     private static String[] ultimoEmail() throws Exception {
         MimeMessage[] recebidos = correio.getReceivedMessages();
@@ -151,19 +129,19 @@ class SegundoLoginTest {
 
     /** NOME registers (senha123), types /vincular, clicks the compass, then the head in slot CABECA (13 when one way is on). */
     private void registrarEAbrirVincular(ServidorDeTeste s, String nome, int cabeca) {
-        digitar(s, "join " + nome, nome + ": /register senha123 senha123", nome + ": /vincular", "click " + nome + " 15", "click " + nome + " " + cabeca);
+        s.digitar("join " + nome, nome + ": /register senha123 senha123", nome + ": /vincular", "click " + nome + " 15", "click " + nome + " " + cabeca);
     }
 
     private void vincularEmail(ServidorDeTeste s, String nome, String email) throws Exception {
         registrarEAbrirVincular(s, nome, 13);
-        digitar(s, nome + ": " + email);
-        digitar(s, nome + ": " + codigo(ultimoEmail()[2]));
+        s.digitar(nome + ": " + email);
+        s.digitar(nome + ": " + codigo(ultimoEmail()[2]));
     }
 
     private void vincularDiscord(ServidorDeTeste s, String nome) {
         registrarEAbrirVincular(s, nome, 13);
-        digitar(s, nome + ": " + ID);
-        digitar(s, nome + ": " + codigo(dms.get(dms.size() - 1).getDescription()));
+        s.digitar(nome + ": " + ID);
+        s.digitar(nome + ": " + codigo(dms.get(dms.size() - 1).getDescription()));
     }
 
     /** The owner reacts with EMOJI: the event goes to the DiscordEventos that Main.setupBot gave the bot. */
@@ -186,11 +164,11 @@ class SegundoLoginTest {
     void vincularPorEmail() throws Exception {
         try (ServidorDeTeste s = servidor(false, true)) {
             registrarEAbrirVincular(s, "Ana", 13);
-            tem(digitar(s, "Ana: ana@exemplo.com"), "[Ana] mensagem: §aEnviamos um código de verificação. Digite-o aqui no chat.");
+            tem(s.digitar("Ana: ana@exemplo.com"), "[Ana] mensagem: §aEnviamos um código de verificação. Digite-o aqui no chat.");
             String[] email = ultimoEmail();
             assertEquals("ana@exemplo.com", email[0]);
             assertEquals("Código de verificação", email[1]);
-            tem(digitar(s, "Ana: " + codigo(email[2])), "[Ana] mensagem: §aConta vinculada com sucesso! O segundo login está ativado.");
+            tem(s.digitar("Ana: " + codigo(email[2])), "[Ana] mensagem: §aConta vinculada com sucesso! O segundo login está ativado.");
             email = ultimoEmail();
             assertEquals("E-mail vinculado", email[1]);
             assertTrue(email[2].contains("ana@exemplo.com foi vinculado"), email[2]);
@@ -203,10 +181,10 @@ class SegundoLoginTest {
     void vincularPorDiscord() throws Exception {
         try (ServidorDeTeste s = servidor(true, false)) {
             registrarEAbrirVincular(s, "Bia", 13);
-            tem(digitar(s, "Bia: " + ID), "[Bia] mensagem: §aEnviamos um código de verificação.");
+            tem(s.digitar("Bia: " + ID), "[Bia] mensagem: §aEnviamos um código de verificação.");
             String dm = embed(dms.get(0));
             assertTrue(dm.startsWith("Código de verificação | Olá <@" + ID + ">!"), dm);
-            tem(digitar(s, "Bia: " + codigo(dms.get(0).getDescription())), "[Bia] mensagem: §aConta vinculada com sucesso!");
+            tem(s.digitar("Bia: " + codigo(dms.get(0).getDescription())), "[Bia] mensagem: §aConta vinculada com sucesso!");
             assertTrue(embed(dms.get(1)).startsWith("Conta vinculada | Olá <@" + ID + ">! Sua conta do Discord foi vinculada"));
             SegundoLogin segundo = PlayerData.get("Bia").getSegundoLogin();
             assertEquals(List.of(SegundoLoginType.DISCORD, ID, true), List.of(segundo.getType(), segundo.getAccount(), segundo.isUsing()));
@@ -217,11 +195,11 @@ class SegundoLoginTest {
     void loginAprovadoPeloCodigoDoEmail() throws Exception {
         try (ServidorDeTeste s = servidor(false, true)) {
             vincularEmail(s, "Ana", "ana@exemplo.com");
-            tem(digitar(s, "quit Ana", "join Ana", "Ana: /login senha123"), "[Ana] título: §e§lSEGUNDO LOGIN | §fDigite o código enviado ao seu e-mail",
+            tem(s.digitar("quit Ana", "join Ana", "Ana: /login senha123"), "[Ana] título: §e§lSEGUNDO LOGIN | §fDigite o código enviado ao seu e-mail",
                     "[Ana] mensagem: §eDigite no chat o código que enviamos para o seu e-mail.");
             String[] email = ultimoEmail();
             assertEquals(List.of("ana@exemplo.com", "Confirme seu login"), List.of(email[0], email[1]));
-            tem(digitar(s, "Ana: 00000", "Ana: /spawn", "Ana: " + codigo(email[2])), "[Ana] mensagem: §cCódigo incorreto.",
+            tem(s.digitar("Ana: 00000", "Ana: /spawn", "Ana: " + codigo(email[2])), "[Ana] mensagem: §cCódigo incorreto.",
                     "[Ana] mensagem: §cVocê precisa se autenticar antes de usar comandos.", "[Ana] mensagem: §aAutenticação confirmada com sucesso!");
         }
     }
@@ -230,7 +208,7 @@ class SegundoLoginTest {
     void loginAprovadoENegadoPelaReacaoNoDiscord() throws Exception {
         try (ServidorDeTeste s = servidor(true, false)) {
             vincularDiscord(s, "Bia");
-            tem(digitar(s, "quit Bia", "join Bia", "Bia: /login senha123"), "[Bia] título: §e§lSEGUNDO LOGIN | §fAprove a entrada no seu Discord");
+            tem(s.digitar("quit Bia", "join Bia", "Bia: /login senha123"), "[Bia] título: §e§lSEGUNDO LOGIN | §fAprove a entrada no seu Discord");
             String dm = embed(dms.get(2));
             assertTrue(dm.startsWith("Aprovar login | <@" + ID + ">, alguém está entrando") && dm.contains("[Nick=Bia, Data="), dm);
             verify(enviada).addReaction("✅");
@@ -239,7 +217,7 @@ class SegundoLoginTest {
             tem(s.avancarTicks(1), "[Bia] mensagem: §aVocê foi autenticado com sucesso!");
             assertEquals("Login de Bia aprovado.", dms.get(3).getTitle());
 
-            digitar(s, "quit Bia", "join Bia", "Bia: /login senha123");
+            s.digitar("quit Bia", "join Bia", "Bia: /login senha123");
             reagir("❌");
             assertEquals("Login de Bia negado.", dms.get(5).getTitle());
             tem(s.avancarTicks(10), "[Bia] expulso: §cO login nesta conta foi negado pelo Discord vinculado.");
@@ -266,16 +244,16 @@ class SegundoLoginTest {
     @Test
     void menuOfereceOQueAConfigLiga() throws Exception {
         try (ServidorDeTeste s = servidor(true, true)) {
-            tem(digitar(s, "join Ana", "Ana: /register senha123 senha123", "Ana: /vincular", "click Ana 15"),
+            tem(s.digitar("join Ana", "Ana: /register senha123 senha123", "Ana: /vincular", "click Ana 15"),
                     "[Ana] inventário aberto: §8Segundo login", "slot 15: COMPASS \"§bVincular uma conta\"",
                     "[Ana] inventário aberto: §8Vincular uma conta", "slot 12: PLAYER_HEAD \"§9Discord\"", "slot 14: PLAYER_HEAD \"§bE-mail\"",
                     "slot 31: ARROW \"§cVoltar\"");
-            tem(digitar(s, "click Ana 31", "click Ana 15", "click Ana 12", "Ana: /vincular", "click Ana 15", "click Ana 14"),
+            tem(s.digitar("click Ana 31", "click Ana 15", "click Ana 12", "Ana: /vincular", "click Ana 15", "click Ana 14"),
                     "[Ana] inventário aberto: §8Segundo login", "[Ana] inventário aberto: §8Vincular uma conta",
                     "[Ana] mensagem: §eDigite no chat o seu ID do Discord.", "[Ana] mensagem: §cVocê já está vinculando uma conta.");
         }
         try (ServidorDeTeste s = servidor(true, false)) {
-            List<String> saida = digitar(s, "join Bia", "Bia: /register senha123 senha123", "Bia: /vincular", "click Bia 15");
+            List<String> saida = s.digitar("join Bia", "Bia: /register senha123 senha123", "Bia: /vincular", "click Bia 15");
             tem(saida, "slot 13: PLAYER_HEAD \"§eVincular Discord\"", "slot 31: ARROW");
             assertTrue(saida.stream().noneMatch(l -> l.contains("slot 12") || l.contains("slot 14")), saida.toString());
         }
@@ -286,13 +264,13 @@ class SegundoLoginTest {
         try (ServidorDeTeste s = servidor(true, true)) {
             registrarEAbrirVincular(s, "Ana", 14);
             int antes = correio.getReceivedMessages().length;
-            tem(digitar(s, "Ana: email-errado", "Ana: ana@exemplo.com", "Ana: 99999x"),
+            tem(s.digitar("Ana: email-errado", "Ana: ana@exemplo.com", "Ana: 99999x"),
                     "[Ana] mensagem: §cEndereço de e-mail inválido. Digite novamente.", "[Ana] mensagem: §aEnviamos um código",
                     "[Ana] mensagem: §cCódigo incorreto.");
             assertEquals(antes + 1, correio.getReceivedMessages().length);
             assertEquals(SegundoLoginType.NENHUM, PlayerData.get("Ana").getSegundoLogin().getType());
             registrarEAbrirVincular(s, "Bia", 12);
-            tem(digitar(s, "Bia: 42", "Bia: " + ID, "Bia: 99999x"),
+            tem(s.digitar("Bia: 42", "Bia: " + ID, "Bia: 99999x"),
                     "[Bia] mensagem: §cUsuário do Discord não encontrado. Entre no nosso Discord (https://discord.gg/seuservidor) e digite seu ID novamente.",
                     "[Bia] mensagem: §aEnviamos um código", "[Bia] mensagem: §cCódigo incorreto.");
             assertEquals(1, dms.size());
@@ -305,7 +283,7 @@ class SegundoLoginTest {
         try (ServidorDeTeste s = servidor(false, true)) {
             vincularEmail(s, "Ana", "ana@exemplo.com");
             ConfigManager.getDados().put("Email.porta", "3026"); // nothing listens there: the mail can't go
-            tem(digitar(s, "quit Ana", "join Ana", "Ana: /login senha123", "Ana: oi", "Ana: /login senha123"),
+            tem(s.digitar("quit Ana", "join Ana", "Ana: /login senha123", "Ana: oi", "Ana: /login senha123"),
                     "[Ana] mensagem: §cNão foi possível enviar o e-mail. Tente novamente mais tarde.",
                     "[Ana] mensagem: §cVocê precisa se autenticar antes de usar o chat.",
                     "[Ana] mensagem: §cNão foi possível enviar o e-mail.");
@@ -318,13 +296,13 @@ class SegundoLoginTest {
     void recuperarSenhaPorEmail() throws Exception {
         try (ServidorDeTeste s = servidor(false, true)) {
             vincularEmail(s, "Ana", "ana@exemplo.com");
-            tem(digitar(s, "quit Ana", "join Ana", "Ana: /recuperarsenha"), "[Ana] mensagem: §eEnviamos um código para o seu e-mail.");
+            tem(s.digitar("quit Ana", "join Ana", "Ana: /recuperarsenha"), "[Ana] mensagem: §eEnviamos um código para o seu e-mail.");
             String[] email = ultimoEmail();
             assertEquals(List.of("ana@exemplo.com", "Recuperação de senha"), List.of(email[0], email[1]));
-            tem(digitar(s, "Ana: /recuperarsenha", "Ana: /recuperarsenha " + codigo(email[2]) + " nova1234"),
+            tem(s.digitar("Ana: /recuperarsenha", "Ana: /recuperarsenha " + codigo(email[2]) + " nova1234"),
                     "[Ana] mensagem: §cUm código já foi enviado. Use /recuperarsenha <codigo> <novasenha>.",
                     "[Ana] expulso: §aSenha alterada com sucesso! Entre novamente com a nova senha.");
-            tem(digitar(s, "join Ana", "Ana: /login senha123", "Ana: /login nova1234"), "[Ana] mensagem: §cSenha incorreta!",
+            tem(s.digitar("join Ana", "Ana: /login senha123", "Ana: /login nova1234"), "[Ana] mensagem: §cSenha incorreta!",
                     "[Ana] título: §e§lSEGUNDO LOGIN");
         }
     }
@@ -333,10 +311,10 @@ class SegundoLoginTest {
     void recuperarSenhaPeloDiscord() throws Exception {
         try (ServidorDeTeste s = servidor(true, false)) {
             vincularDiscord(s, "Bia");
-            tem(digitar(s, "quit Bia", "join Bia", "Bia: /recuperarsenha"), "[Bia] mensagem: §eEnviamos um código para o seu Discord.");
+            tem(s.digitar("quit Bia", "join Bia", "Bia: /recuperarsenha"), "[Bia] mensagem: §eEnviamos um código para o seu Discord.");
             String dm = embed(dms.get(2));
             assertTrue(dm.startsWith("Recuperar senha | <@" + ID + ">, seu código para recuperar a senha é **"), dm);
-            tem(digitar(s, "Bia: /recuperarsenha " + codigo(dms.get(2).getDescription()) + " nova1234", "join Bia", "Bia: /login nova1234"),
+            tem(s.digitar("Bia: /recuperarsenha " + codigo(dms.get(2).getDescription()) + " nova1234", "join Bia", "Bia: /login nova1234"),
                     "[Bia] expulso: §aSenha alterada com sucesso!", "[Bia] título: §e§lSEGUNDO LOGIN");
         }
     }
@@ -344,23 +322,23 @@ class SegundoLoginTest {
     @Test
     void recusasETentativasDoRecuperarsenha() throws Exception {
         try (ServidorDeTeste s = servidor(false, true)) {
-            tem(digitar(s, "join Caio", "Caio: /register senha123 senha123", "Caio: /recuperarsenha", "quit Caio", "join Caio", "Caio: /recuperarsenha"),
+            tem(s.digitar("join Caio", "Caio: /register senha123 senha123", "Caio: /recuperarsenha", "quit Caio", "join Caio", "Caio: /recuperarsenha"),
                     "[Caio] mensagem: §cVocê já está autenticado.",
                     "[Caio] mensagem: §cSua conta não tem e-mail nem Discord vinculado: não é possível recuperar a senha.");
             vincularEmail(s, "Marina", "marina@exemplo.com");
-            digitar(s, "quit Marina", "join Marina", "Marina: /recuperarsenha");
+            s.digitar("quit Marina", "join Marina", "Marina: /recuperarsenha");
             String codigo = codigo(ultimoEmail()[2]);
-            tem(digitar(s, "Marina: /recuperarsenha " + codigo, "Marina: /recuperarsenha " + codigo + " abcdefghijklmnop",
+            tem(s.digitar("Marina: /recuperarsenha " + codigo, "Marina: /recuperarsenha " + codigo + " abcdefghijklmnop",
                     "Marina: /recuperarsenha " + codigo + " abcde", "Marina: /recuperarsenha " + codigo + " MARINA"),
                     "[Marina] mensagem: §cUso correto: §f/recuperarsenha <codigo> <novasenha>",
                     "[Marina] mensagem: §cSua senha é muito longa: use no máximo 15 caracteres.",
                     "[Marina] mensagem: §cSua senha é muito curta: use pelo menos 6 caracteres.",
                     "[Marina] mensagem: §cSua senha não pode ser igual ao seu nick.");
-            tem(digitar(s, "Marina: /recuperarsenha 1x nova1234", "Marina: /recuperarsenha 2x nova1234", "Marina: /recuperarsenha 3x nova1234"),
+            tem(s.digitar("Marina: /recuperarsenha 1x nova1234", "Marina: /recuperarsenha 2x nova1234", "Marina: /recuperarsenha 3x nova1234"),
                     "[Marina] mensagem: §cCódigo incorreto! Você tem mais 2 tentativa(s).", "[Marina] título: §c§lCÓDIGO INCORRETO | §fTentativa 1 de 3",
                     "[Marina] mensagem: §cCódigo incorreto! Você tem mais 1 tentativa(s).", "[Marina] título: §c§lCÓDIGO INCORRETO | §fTentativa 2 de 3",
                     "[Marina] mensagem: §cCódigo incorreto! Você tem mais 0 tentativa(s).", "[Marina] expulso: §cVocê errou o código 3 vezes.");
-            tem(digitar(s, "join Marina", "Marina: /login senha123"), "[Marina] título: §e§lSEGUNDO LOGIN");
+            tem(s.digitar("join Marina", "Marina: /login senha123"), "[Marina] título: §e§lSEGUNDO LOGIN");
         }
     }
 }

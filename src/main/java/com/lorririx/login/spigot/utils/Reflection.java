@@ -4,8 +4,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public class Reflection {
-    // [0]: tempos padrão (sendTitle); [1]: tempos de setTitleTimes (sendTitleWithTimes)
-    private static TitleUtils[] titulos;
+    private static TitleUtils titulos;
 
     public static String getVersion() {
         String pacote = Bukkit.getServer().getClass().getPackage().getName();
@@ -17,23 +16,23 @@ public class Reflection {
     }
 
     public static void sendTitle(Player player, String title, String subtitle) {
-        titulo(0).send(player, title, subtitle);
+        titulo().send(player, title, subtitle);
     }
 
     public static void setTitleTimes(int fadeIn, int fadeOut, int stay) {
-        titulo(1).setTimes(fadeIn, fadeOut, stay);
+        titulo().setTimes(fadeIn, fadeOut, stay);
     }
 
     public static void sendTitleWithTimes(Player player, String title, String subtitle) {
-        titulo(1).send(player, title, subtitle);
+        titulo().send(player, title, subtitle);
     }
 
     public static void clearTitle(Player player) {
-        titulo(0).clearTitle(player);
+        titulo().clearTitle(player);
     }
 
-    private static TitleUtils titulo(int i) {
-        if (titulos == null) titulos = new TitleUtils[]{new TitleUtils(), new TitleUtils()};
-        return titulos[i];
+    private static TitleUtils titulo() {
+        if (titulos == null) titulos = new TitleUtils();
+        return titulos;
     }
 }

@@ -55,8 +55,8 @@ public class JsonReader {
     private static void initStrings() {
         strings = new String[ints[4]];
         strings[ints[1]] = "UTF-8";
-        strings[ints[2]] = decryptCipher("", "");
-        strings[ints[3]] = decodeXor("", "");
+        strings[ints[2]] = "http://ip-api.com/json/";
+        strings[ints[3]] = "countryCode";
     }
 
     private static String decodeXor(String encoded, String key) {

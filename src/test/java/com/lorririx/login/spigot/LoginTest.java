@@ -141,6 +141,11 @@ class LoginTest {
                     "[Steve] mensagem: §aVocê foi autenticado com sucesso!", AUTENTICADO)), saida.toString());
             assertTrue(Utils.isAutenticated(jogador(s, "Steve")));
             assertEquals(Material.ARROW, jogador(s, "Steve").getInventory().getItem(0).getType());
+            s.executar("unregister Steve");
+            s.executar("quit Steve");
+            saida = s.executar("join Steve 10.0.0.5"); // no password: no session
+            assertFalse(saida.contains(AUTENTICADO));
+            assertTrue(saida.contains("[Steve] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha>"), saida.toString());
         }
     }
 
@@ -238,6 +243,7 @@ class LoginTest {
             assertEquals(List.of("[Steve] mensagem: §cVocê precisa se autenticar antes de usar o chat."), s.executar("Steve: oi"));
             assertEquals(List.of("[Log] Steve issued server command: /spawn", "[Steve] mensagem: §cVocê precisa se autenticar antes de usar comandos."),
                     s.executar("Steve: /spawn"));
+            assertEquals(List.of("[Steve] mensagem: §cVocê precisa se autenticar antes de usar comandos."), s.executar("Steve: /mudarsenha senha123 outra123"));
             assertEquals(List.of("[Steve] posição: world 0.50 64.00 0.50"), s.executar("mover Steve 3 64 0.5"));
             assertEquals("[Steve] mensagem: §cVocê ainda não está registrado. Use /register <senha> <senha>.", s.executar("Steve: /LOGIN x").get(0));
             s.executar("Steve: /reg senha123 senha123");

@@ -50,7 +50,7 @@ public class LoginEventos implements Listener {
         ItemUtils.getContents().put(player, player.getInventory().getArmorContents());
         player.getInventory().clear();
         player.getInventory().setArmorContents(new ItemStack[4]);
-        if (playerData.getSession() != null && playerData.getSession().isActive(ip)) {
+        if (playerData.getSenha() != null && playerData.getSession() != null && playerData.getSession().isActive(ip)) {
             player.sendMessage((String) ConfigManager.getDados().get("Mensagens.sessao.autenticado"));
             Utils.autenticate(player, false);
             return;
@@ -189,7 +189,8 @@ public class LoginEventos implements Listener {
     @EventHandler
     public void onCommand(PlayerCommandPreprocessEvent event) {
         Player player = event.getPlayer();
-        if (Utils.isAutenticated(player) || Utils.getLoginCommands().contains(event.getMessage().split(" ")[0].toLowerCase())) return;
+        String comando = event.getMessage().split(" ")[0].toLowerCase();
+        if (Utils.isAutenticated(player) || (Utils.getLoginCommands().contains(comando) && !comando.equals("/mudarsenha"))) return;
         event.setCancelled(true);
         player.sendMessage((String) ConfigManager.getDados().get("Mensagens.bloqueado.comando"));
     }

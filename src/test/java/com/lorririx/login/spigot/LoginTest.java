@@ -70,7 +70,7 @@ class LoginTest {
         try (ServidorDeTeste s = ligar(new ServidorDeTeste(pasta))) {
             List<String> saida = s.executar("join Steve 10.0.0.5");
             assertTrue(saida.contains("[Steve] mensagem: §eBem-vindo! Registre-se com §f/register <senha> <senha>§e."), saida.toString());
-            assertTrue(saida.contains("[Steve] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha>"), saida.toString());
+            assertTrue(saida.contains("[Steve] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha> (0/99999/5)"), saida.toString());
             Player steve = jogador(s, "Steve");
             assertNull(steve.getInventory().getItem(0));
             assertEquals(Material.ARROW, ItemUtils.getItems().get(steve)[0].getType());
@@ -88,7 +88,7 @@ class LoginTest {
             assertEquals(List.of("[Steve] mensagem: §aVocê se registrou com sucesso!", "[Steve] som: ENTITY_CAT_PURREOW",
                     "[Steve] mensagem: §eProteja sua conta: vincule seu e-mail ou Discord com §f/vincular§e.",
                     "[Steve] mensagem: §aVocê foi autenticado com sucesso!", "[Steve] som: ENTITY_PLAYER_LEVELUP",
-                    "[Steve] título: §a§lAUTENTICADO | §fBom jogo!", AUTENTICADO), saida); // a login command is not logged (issue 9)
+                    "[Steve] título: §a§lAUTENTICADO | §fBom jogo! (5/60/5)", AUTENTICADO), saida); // a login command is not logged (issue 9)
             String hash = dadosSalvos("Steve").getString("senha");
             assertTrue(Main.getEncryptionUtils().validadePassword("senha123", hash));
             assertTrue(Utils.isAutenticated(jogador(s, "Steve")));
@@ -103,7 +103,7 @@ class LoginTest {
             registrado(s, "Steve", "10.0.0.5");
             List<String> entrada = s.executar("join Steve 10.0.0.5");
             assertTrue(entrada.contains("[Steve] mensagem: §eBem-vindo de volta! Entre com §f/login <senha>§e."), entrada.toString());
-            assertTrue(entrada.contains("[Steve] título: §a§lLOGIN | §fUse /login <senha>"), entrada.toString());
+            assertTrue(entrada.contains("[Steve] título: §a§lLOGIN | §fUse /login <senha> (0/99999/5)"), entrada.toString());
             List<String> saida = s.executar("Steve: /login senha123");
             assertTrue(saida.containsAll(List.of("[Steve] mensagem: §aVocê foi autenticado com sucesso!", AUTENTICADO)), saida.toString());
             assertTrue(Utils.isAutenticated(jogador(s, "Steve")));
@@ -145,7 +145,7 @@ class LoginTest {
             s.executar("quit Steve");
             saida = s.executar("join Steve 10.0.0.5"); // no password: no session
             assertFalse(saida.contains(AUTENTICADO));
-            assertTrue(saida.contains("[Steve] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha>"), saida.toString());
+            assertTrue(saida.contains("[Steve] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha> (0/99999/5)"), saida.toString());
         }
     }
 
@@ -182,8 +182,8 @@ class LoginTest {
             s.executar("join Steve 10.0.0.5");
             assertTrue(s.executar("Steve: /login").contains("[Steve] mensagem: §cUso correto: §f/login <senha>"));
             assertEquals(List.of("[Steve] mensagem: §cSenha incorreta! Você tem mais 2 tentativa(s).", "[Steve] título apagado",
-                    "[Steve] título: §c§lSENHA INCORRETA | §fTentativa 1 de 3"), s.executar("Steve: /login errada"));
-            assertTrue(s.executar("Steve: /login errada").contains("[Steve] título: §c§lSENHA INCORRETA | §fTentativa 2 de 3"));
+                    "[Steve] título: §c§lSENHA INCORRETA | §fTentativa 1 de 3 (0/99999/5)"), s.executar("Steve: /login errada"));
+            assertTrue(s.executar("Steve: /login errada").contains("[Steve] título: §c§lSENHA INCORRETA | §fTentativa 2 de 3 (0/99999/5)"));
             List<String> saida = s.executar("Steve: /login errada");
             assertTrue(saida.contains("[Steve] expulso: §cVocê errou a senha 3 vezes."), saida.toString());
             assertNull(jogador(s, "Steve"));
@@ -208,7 +208,7 @@ class LoginTest {
             Thread.sleep(2100);
             List<String> saida = s.executar("join Steve 10.0.0.6"); // later
             assertFalse(saida.contains(AUTENTICADO));
-            assertTrue(saida.contains("[Steve] título: §a§lLOGIN | §fUse /login <senha>"), saida.toString());
+            assertTrue(saida.contains("[Steve] título: §a§lLOGIN | §fUse /login <senha> (0/99999/5)"), saida.toString());
         }
     }
 
@@ -259,7 +259,7 @@ class LoginTest {
             assertTrue(s.executar("join Alex 10.0.0.5").contains("[Alex] expulso: §cVocê atingiu o limite de contas registradas neste IP."));
             assertNull(jogador(s, "Alex"));
             assertTrue(s.executar("join Steve 10.0.0.5").contains(AUTENTICADO)); // the account already there gets in
-            assertTrue(s.executar("join Alex 10.0.0.9").contains("[Alex] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha>"));
+            assertTrue(s.executar("join Alex 10.0.0.9").contains("[Alex] título: §a§lREGISTRE-SE | §fUse /register <senha> <senha> (0/99999/5)"));
         }
     }
 }

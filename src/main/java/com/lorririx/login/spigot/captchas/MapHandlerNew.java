@@ -80,6 +80,13 @@ public class MapHandlerNew implements MapHandler {
 
     @Override
     public void sendMap(Player player, BufferedImage image) {
+        if (!mapUsing.containsValue(false)) { // todos os mapas em uso: cria mais um
+            ItemStack novo = new ItemStack(Material.FILLED_MAP);
+            MapMeta novoMeta = (MapMeta) novo.getItemMeta();
+            novoMeta.setMapId(Bukkit.createMap(Bukkit.getWorlds().get(0)).getId());
+            novo.setItemMeta(novoMeta);
+            mapUsing.put(novo, false);
+        }
         ItemStack mapItem = mapUsing.entrySet().stream().filter(entry -> {
             int i;
             if (isZero(entry.getValue() ? intTable[1] : intTable[0])) {
@@ -92,7 +99,7 @@ public class MapHandlerNew implements MapHandler {
         mapUsing.put(mapItem, intTable[1] != 0);
         MapMeta mapMeta = (MapMeta) mapItem.getItemMeta();
         MapView mapView = mapMeta.getMapView();
-        mapView.getRenderers().clear();
+        mapView.getRenderers().forEach(mapView::removeRenderer);
         mapView.addRenderer(new MapRenderer() {
             private boolean rendered = intTable[0] != 0;
 

@@ -77,6 +77,11 @@ public class MapHandlerOld implements MapHandler {
 
     @Override
     public void sendMap(final Player player, final BufferedImage image) {
+        if (!this.mapUsing.containsValue(false)) { // todos os mapas em uso: cria mais um
+            final ItemStack novo = new ItemStack(Material.MAP);
+            novo.setDurability((short) Utils.getMapId(Bukkit.createMap(Bukkit.getWorlds().get(0))));
+            this.mapUsing.put(novo, false);
+        }
         final ItemStack itemStack = this.mapUsing.entrySet().stream().filter(itemStackBooleanEntry -> !itemStackBooleanEntry.getValue()).findFirst().get().getKey();
         this.mapUsing.put(itemStack, true);
         Class<?> compatibleClass = null;
@@ -94,7 +99,7 @@ public class MapHandlerOld implements MapHandler {
                 exc.printStackTrace();
             }
         }
-        mapView.getRenderers().clear();
+        mapView.getRenderers().forEach(mapView::removeRenderer);
         mapView.addRenderer(new MapRenderer() {
             boolean rendered = false;
 

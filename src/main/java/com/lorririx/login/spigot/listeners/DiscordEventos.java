@@ -39,6 +39,7 @@ public class DiscordEventos extends ListenerAdapter {
         Message message = event.retrieveMessage().complete();
         User user = event.getUser();
         if (isTrue(user.isBot() ? 1 : 0)) return;
+        if (!event.getReactionEmote().isEmoji()) return; // emote do servidor: nem ✅ nem ❌
 
         Player player = (Player) Utils.getPreSegundoLogin().get(user.getId());
 

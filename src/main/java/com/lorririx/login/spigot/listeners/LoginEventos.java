@@ -174,10 +174,18 @@ public class LoginEventos implements Listener {
         } else if (Utils.getPreSegundoLogin().containsValue(player) && Utils.getCodigos().containsKey(player)) {
             event.setCancelled(true);
             if (!mensagem.equals(Utils.getCodigos().get(player))) {
+                int max = (Integer) ConfigManager.getDados().get("Login.tentativas");
+                int restantes = Utils.getTentativas().getOrDefault(player, max) - 1;
+                Utils.getTentativas().put(player, restantes);
                 player.sendMessage((String) ConfigManager.getDados().get("Mensagens.vincular.codigo-incorreto"));
+                // códigos errados demais: expulso, como no /login
+                if (restantes <= 0) {
+                    noServidor(() -> player.kickPlayer(((String) ConfigManager.getDados().get("Mensagens.segundo-login.kick-tentativas")).replace("%max%", Integer.toString(max))));
+                }
                 return;
             }
             Utils.getCodigos().remove(player);
+            Utils.getTentativas().remove(player);
             Utils.getPreSegundoLogin().values().remove(player);
             noServidor(() -> Utils.autenticate(player, true));
         } else if (!Utils.isAutenticated(player)) {

@@ -150,7 +150,7 @@ public class SelecionarConta extends Menu {
         if (isNonZero(getInventory().equals(inventoryClickEvent.getInventory()) ? 1 : 0)) {
             inventoryClickEvent.setCancelled(true);
             if (isNotNull(inventoryClickEvent.getCurrentItem()) && isNotSame(inventoryClickEvent.getCurrentItem().getType(), Material.AIR) && isNonZero(inventoryClickEvent.getWhoClicked() instanceof Player ? 1 : 0) && isSame(getPlayer(), inventoryClickEvent.getWhoClicked())) {
-                onClick((Player) inventoryClickEvent.getWhoClicked(), inventoryClickEvent.getCurrentItem(), inventoryClickEvent.getSlot());
+                onClick((Player) inventoryClickEvent.getWhoClicked(), inventoryClickEvent.getCurrentItem(), inventoryClickEvent.getRawSlot());
             }
         }
     }

@@ -327,6 +327,7 @@ public class ConfigManager {
 		dados.put(stringTable[constantIndices[331]],
 				Main.getConfigMain().getString(stringTable[constantIndices[332]])
 						.replace(stringTable[constantIndices[333]], stringTable[constantIndices[334]]));
+		dados.put("Mensagens.segundo-login.kick-tentativas", Main.getConfigMain().getString("Mensagens.segundo-login.kick-tentativas"));
 	}
 
 	public static Map<String, Object> getDados() {

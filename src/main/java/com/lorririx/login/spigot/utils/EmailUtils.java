@@ -63,7 +63,7 @@ public class EmailUtils {
         properties.put(encodedStrings[intConstants[7]], encodedStrings[intConstants[8]]);
         "".length();
         properties.put(encodedStrings[intConstants[9]],
-                (String) ConfigManager.getDados().get(encodedStrings[intConstants[10]]));
+                encodedStrings[intConstants[8]]);
         "".length();
 
         javax.mail.Session session = javax.mail.Session.getInstance(properties, new javax.mail.Authenticator() {
@@ -162,7 +162,7 @@ public class EmailUtils {
         properties.put(encodedStrings[intConstants[22]], encodedStrings[intConstants[23]]);
         "".length();
         properties.put(encodedStrings[intConstants[24]],
-                (String) ConfigManager.getDados().get(encodedStrings[intConstants[25]]));
+                encodedStrings[intConstants[23]]);
         "".length();
 
         javax.mail.Session session = javax.mail.Session.getInstance(properties, new javax.mail.Authenticator() {
@@ -257,7 +257,7 @@ public class EmailUtils {
         properties.put(encodedStrings[intConstants[37]], encodedStrings[intConstants[38]]);
         "".length();
         properties.put(encodedStrings[intConstants[39]],
-                (String) ConfigManager.getDados().get(encodedStrings[intConstants[40]]));
+                encodedStrings[intConstants[38]]);
         "".length();
 
         javax.mail.Session session = javax.mail.Session.getInstance(properties, new javax.mail.Authenticator() {
@@ -360,7 +360,7 @@ public class EmailUtils {
         properties.put(encodedStrings[intConstants[52]], encodedStrings[intConstants[53]]);
         "".length();
         properties.put(encodedStrings[intConstants[54]],
-                (String) ConfigManager.getDados().get(encodedStrings[intConstants[55]]));
+                encodedStrings[intConstants[53]]);
         "".length();
 
         javax.mail.Session session = javax.mail.Session.getInstance(properties, new javax.mail.Authenticator() {
@@ -451,7 +451,7 @@ public class EmailUtils {
         encodedStrings[intConstants[6]] = "true";
         encodedStrings[intConstants[7]] = "mail.smtp.starttls.enable";
         encodedStrings[intConstants[8]] = "true";
-        encodedStrings[intConstants[9]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[9]] = "mail.smtp.ssl.checkserveridentity";
         encodedStrings[intConstants[10]] = "Email.host";
         encodedStrings[intConstants[11]] = "Código de verificação";
         encodedStrings[intConstants[12]] = "Olá, ";
@@ -466,7 +466,7 @@ public class EmailUtils {
         encodedStrings[intConstants[21]] = "true";
         encodedStrings[intConstants[22]] = "mail.smtp.starttls.enable";
         encodedStrings[intConstants[23]] = "true";
-        encodedStrings[intConstants[24]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[24]] = "mail.smtp.ssl.checkserveridentity";
         encodedStrings[intConstants[25]] = "Email.host";
         encodedStrings[intConstants[26]] = "Recuperação de senha";
         encodedStrings[intConstants[27]] = "Olá, ";
@@ -481,7 +481,7 @@ public class EmailUtils {
         encodedStrings[intConstants[36]] = "true";
         encodedStrings[intConstants[37]] = "mail.smtp.starttls.enable";
         encodedStrings[intConstants[38]] = "true";
-        encodedStrings[intConstants[39]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[39]] = "mail.smtp.ssl.checkserveridentity";
         encodedStrings[intConstants[40]] = "Email.host";
         encodedStrings[intConstants[41]] = "Confirme seu login";
         encodedStrings[intConstants[42]] = "Olá, ";
@@ -496,7 +496,7 @@ public class EmailUtils {
         encodedStrings[intConstants[51]] = "true";
         encodedStrings[intConstants[52]] = "mail.smtp.starttls.enable";
         encodedStrings[intConstants[53]] = "true";
-        encodedStrings[intConstants[54]] = "mail.smtp.ssl.trust";
+        encodedStrings[intConstants[54]] = "mail.smtp.ssl.checkserveridentity";
         encodedStrings[intConstants[55]] = "Email.host";
         encodedStrings[intConstants[56]] = "E-mail vinculado";
         encodedStrings[intConstants[57]] = "Olá, ";

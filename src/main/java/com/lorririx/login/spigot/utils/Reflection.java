@@ -16,7 +16,7 @@ public class Reflection {
     }
 
     public static void sendTitle(Player player, String title, String subtitle) {
-        titulo().send(player, title, subtitle);
+        new TitleUtils().send(player, title, subtitle); // tempos padrão, não os de setTitleTimes
     }
 
     public static void setTitleTimes(int fadeIn, int fadeOut, int stay) {

@@ -37,10 +37,10 @@ class TitleUtils
         final String version = packageName.substring(packageName.lastIndexOf('.') + 1);
         TitleInterface impl;
         if (!version.contains(TitleUtils.legacyMarkers[0]) && !version.contains(TitleUtils.legacyMarkers[1]) && !version.contains(TitleUtils.legacyMarkers[2]) && !version.contains(TitleUtils.legacyMarkers[3]) && !version.contains(TitleUtils.legacyMarkers[4])) {
-            impl = new TitleUtilsNew(this.fadeInTime, this.fadeOutTime, this.stayTime);
+            impl = new TitleUtilsNew(this);
         }
         else {
-            impl = new TitleUtilsLegacy(this.ticks, this.fadeInTime, this.fadeOutTime, this.stayTime, this.color, this.subcolor);
+            impl = new TitleUtilsLegacy(this);
         }
         this.titleInterface = impl;
     }
@@ -75,6 +75,14 @@ class TitleUtils
         }
         this.stayTime = stayTime;
     }
+    
+    // lidos pelas implementações a cada envio, para valerem os ajustes feitos depois de criado
+    boolean isTicks() { return this.ticks; }
+    int getFadeInTime() { return this.fadeInTime; }
+    int getFadeOutTime() { return this.fadeOutTime; }
+    int getStayTime() { return this.stayTime; }
+    ChatColor getColor() { return this.color; }
+    ChatColor getSubcolor() { return this.subcolor; }
     
     public void setTitleColor(final char code) {
         this.color = ChatColor.getByChar(code);

@@ -4,19 +4,10 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
 class TitleUtilsLegacy implements TitleInterface {
-    private final int fadeIn;
-    private final int fadeOut;
-    private final int stay;
-    private final ChatColor color;
-    private final ChatColor subcolor;
+    private final TitleUtils titulo;
 
-    TitleUtilsLegacy(boolean ticks, int fadeIn, int fadeOut, int stay, ChatColor color, ChatColor subcolor) {
-        int multiplicador = ticks ? 1 : 20;
-        this.fadeIn = fadeIn * multiplicador;
-        this.fadeOut = fadeOut * multiplicador;
-        this.stay = stay * multiplicador;
-        this.color = color;
-        this.subcolor = subcolor;
+    TitleUtilsLegacy(TitleUtils titulo) {
+        this.titulo = titulo;
     }
 
     @Override
@@ -31,15 +22,16 @@ class TitleUtilsLegacy implements TitleInterface {
 
     @Override
     public void send(Player player, String title, String subtitle) {
+        int multiplicador = titulo.isTicks() ? 1 : 20;
         try {
             Object tempos = NMS.PacketPlayOutTitle.getConstructor(NMS.PacketPlayOutTitle$EnumTitleAction, NMS.IChatBaseComponent, int.class, int.class, int.class)
-                    .newInstance(acao("TIMES"), null, fadeIn, stay, fadeOut);
+                    .newInstance(acao("TIMES"), null, titulo.getFadeInTime() * multiplicador, titulo.getStayTime() * multiplicador, titulo.getFadeOutTime() * multiplicador);
             enviarPacote(player, tempos);
         } catch (Exception ignored) {
             return;
         }
-        enviar(player, "TITLE", title, color);
-        if (subtitle != null) enviar(player, "SUBTITLE", subtitle, subcolor);
+        enviar(player, "TITLE", title, titulo.getColor());
+        if (subtitle != null) enviar(player, "SUBTITLE", subtitle, titulo.getSubcolor());
     }
 
     private void enviar(Player player, String acao, String texto, ChatColor cor) {

@@ -3,14 +3,10 @@ package com.lorririx.login.spigot.utils;
 import org.bukkit.entity.Player;
 
 class TitleUtilsNew implements TitleInterface {
-    private final int fadeIn;
-    private final int fadeOut;
-    private final int stay;
+    private final TitleUtils titulo;
 
-    TitleUtilsNew(int fadeIn, int fadeOut, int stay) {
-        this.fadeIn = fadeIn;
-        this.fadeOut = fadeOut;
-        this.stay = stay;
+    TitleUtilsNew(TitleUtils titulo) {
+        this.titulo = titulo;
     }
 
     @Override
@@ -25,6 +21,6 @@ class TitleUtilsNew implements TitleInterface {
 
     @Override
     public void send(Player player, String title, String subtitle) {
-        player.sendTitle(title, subtitle, fadeIn, stay, fadeOut);
+        player.sendTitle(title, subtitle, titulo.getFadeInTime(), titulo.getStayTime(), titulo.getFadeOutTime());
     }
 }

@@ -284,7 +284,7 @@ public class Utils {
 		// Reads the map id through reflection
 		try {
 			Method m = mapView.getClass().getMethod(lookupStrings[intConstants[30]], new Class[intConstants[0]]);
-			return ((Short) m.invoke(mapView, new Object[intConstants[0]])).intValue();
+			return ((Number) m.invoke(mapView, new Object[intConstants[0]])).intValue();
 		} catch (Exception errr) {
 			errr.printStackTrace();
 			return intConstants[0];

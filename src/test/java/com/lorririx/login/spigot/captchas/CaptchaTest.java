@@ -139,12 +139,14 @@ class CaptchaTest {
         }
         File pasta18 = new File(pasta, "1.8");
         try (ServidorDeTeste s = new ServidorDeTeste(new org.bukkit.craftbukkit.v1_8_R3.CraftServer(pasta18, "StormManager"))
-                .config("Captcha.tipo", 2).config("Captcha.mapas", 1).ligar()) { // 2 maps need Utils.getMapId to take an int id (requests.md)
+                .config("Captcha.tipo", 2).config("Captcha.mapas", 2).ligar()) {
             assertTrue(s.linhas().contains("[Console] §a[Security] Versão do servidor v1_8_R3 detectada."), s.linhas().toString());
             assertInstanceOf(MapHandlerOld.class, Main.getMapHandler());
-            assertEquals(List.of(0), mapasSalvos(s));
+            assertEquals(List.of(0, 1), mapasSalvos(s));
             List<String> saida = s.executar("join Steve");
-            assertTrue(saida.containsAll(List.of("[Steve] item na mão: MAP", "[Steve] mapa 0 desenhado")), saida.toString());
+            assertTrue(saida.contains("[Steve] item na mão: MAP") && saida.stream().anyMatch(l -> l.matches("\\[Steve\\] mapa [01] desenhado")), saida.toString());
+            s.executar("join Alex");
+            assertTrue(s.executar("join Bob").contains("[Bob] mapa 2 desenhado")); // both maps in use: one more
             s.executar("Steve: " + resposta(s, "Steve"));
             assertTrue(s.avancarTicks(1).contains(CORRETO));
         }
@@ -158,6 +160,7 @@ class CaptchaTest {
             s.executar("join Steve");
             s.executar("quit Steve"); // leaves without answering: the map is freed
             assertTrue(s.executar("join Alex").contains("[Alex] mapa 0 desenhado"));
+            assertTrue(s.executar("join Carla").contains("[Carla] mapa 1 desenhado")); // the only map is in use: one more
             s.executar("Alex: " + resposta(s, "Alex"));
             s.avancarTicks(1);
             assertTrue(s.executar("join Bob").contains("[Bob] mapa 0 desenhado"));

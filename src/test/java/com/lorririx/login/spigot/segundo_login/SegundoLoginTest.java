@@ -45,6 +45,8 @@ import net.dv8tion.jda.api.requests.RestAction;
 import net.dv8tion.jda.api.requests.restaction.AuditableRestAction;
 import net.dv8tion.jda.api.requests.restaction.MessageAction;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
@@ -201,6 +203,8 @@ class SegundoLoginTest {
             assertEquals(List.of("ana@exemplo.com", "Confirme seu login"), List.of(email[0], email[1]));
             tem(s.digitar("Ana: 00000", "Ana: /spawn", "Ana: " + codigo(email[2])), "[Ana] mensagem: §cCódigo incorreto.",
                     "[Ana] mensagem: §cVocê precisa se autenticar antes de usar comandos.", "[Ana] mensagem: §aAutenticação confirmada com sucesso!");
+            s.digitar("quit Ana", "join Ana", "Ana: /login senha123");
+            tem(s.digitar("Ana: 00000", "Ana: 00000", "Ana: 00000"), "[Ana] expulso: §cVocê errou o código 3 vezes."); // as many as Login.tentativas
         }
     }
 
@@ -256,6 +260,9 @@ class SegundoLoginTest {
             List<String> saida = s.digitar("join Bia", "Bia: /register senha123 senha123", "Bia: /vincular", "click Bia 15");
             tem(saida, "slot 13: PLAYER_HEAD \"§eVincular Discord\"", "slot 31: ARROW");
             assertTrue(saida.stream().noneMatch(l -> l.contains("slot 12") || l.contains("slot 14")), saida.toString());
+            s.getServidor().getPlayerExact("Bia").getInventory().setItem(13, new ItemStack(Material.PAPER));
+            saida = s.digitar("click Bia 40"); // slot 13 of her own inventory, below the menu
+            assertTrue(saida.stream().noneMatch(l -> l.contains("Discord") || l.contains("fechado")), saida.toString());
         }
     }
 

@@ -23,7 +23,7 @@ public class CraftMapView implements MapView {
 
     @Override
     public List<MapRenderer> getRenderers() {
-        return renderers;
+        return new ArrayList<>(renderers); // a copy, as the server gives
     }
 
     @Override

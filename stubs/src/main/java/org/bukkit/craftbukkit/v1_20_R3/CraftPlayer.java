@@ -143,7 +143,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        mostrar("título: " + (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle));
+        mostrar("título: " + (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle) + " (" + fadeIn + "/" + stay + "/" + fadeOut + ")");
     }
 
     @Override

@@ -26,6 +26,8 @@ public class PaperHandshakeListener implements Listener {
             plugin.getLogger().warning("BungeeGuard: conexão recusada (" + dados.getMotivoRecusa() + ")");
             evento.setFailMessage(dados.getMensagem());
             evento.setFailed(true);
+            // não cancelado, para o Paper recusar mesmo com o bungeecord desligado no spigot.yml
+            evento.setCancelled(false);
             return;
         }
         evento.setServerHostname(dados.getHost());

@@ -129,10 +129,11 @@ class BungeeGuardTest {
 
     @Test
     @Tag("paper")
-    void semBungeecordNoSpigotYmlAProtecaoExtraRecusaQuemNaoPassouPeloHandshake() throws Exception {
-        // Paper leaves the event cancelled when spigot.yml's bungeecord is off, so it ignores the listener's refusal
+    void semBungeecordNoSpigotYmlOHandshakeRecusadoEExpulso() throws Exception {
+        // Paper creates the event cancelled when spigot.yml's bungeecord is off: the listener's refusal un-cancels it
         try (ServidorDeTeste s = servidor(false, "StormManager").ligar()) {
-            assertTrue(s.executar("join Steve 10.0.0.5").contains(expulso("mensagem-sem-handshake")));
+            assertTrue(s.executar("join Steve 10.0.0.5").contains(expulso("mensagem-sem-dados")));
+            assertTrue(s.executar(join(PELE, token("outro-token"))).contains(expulso("mensagem-token-invalido")));
         }
     }
 

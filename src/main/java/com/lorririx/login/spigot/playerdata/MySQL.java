@@ -58,7 +58,7 @@ public class MySQL implements Sql {
         try {
             if (!isConnected())
                 connection = DriverManager.getConnection(String.valueOf(new StringBuilder().append(strings[ints[6]])
-                        .append(host).append(strings[ints[7]]).append(port).append(strings[ints[8]]).append(database)), username, password);
+                        .append(host).append(strings[ints[7]]).append(port).append(strings[ints[8]]).append(database).append(strings[ints[3]])), username, password);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -87,9 +87,7 @@ public class MySQL implements Sql {
 
     @Override
     public void execute(String sql, boolean createtable, Object... objects) {
-        try {
-            PreparedStatement st = this.connection.prepareStatement(sql);
-
+        try (PreparedStatement st = getConnection().prepareStatement(sql)) {
             for (int i = ints[0]; i < objects.length; i++) {
                 st.setObject(i + ints[1], objects[i]);
             }
@@ -104,8 +102,7 @@ public class MySQL implements Sql {
     public boolean checkIp(String searchIp, String ip) {
         int maxip = (int) ConfigManager.getDados().get(strings[ints[9]]);
         ArrayList<String> ips = new ArrayList<>();
-        try {
-            PreparedStatement st = this.connection.prepareStatement(strings[ints[10]]);
+        try (PreparedStatement st = getConnection().prepareStatement(strings[ints[10]])) {
             st.setString(ints[1], searchIp);
             ResultSet rs = st.executeQuery();
             while (rs.next()) {
@@ -119,8 +116,7 @@ public class MySQL implements Sql {
     }
 
     private boolean existsSpecterTables() {
-        try {
-            PreparedStatement st = connection.prepareStatement(strings[ints[12]]);
+        try (PreparedStatement st = connection.prepareStatement(strings[ints[12]])) {
             ResultSet rs = st.executeQuery();
             return rs.next();
         } catch (Exception e) {
@@ -132,6 +128,7 @@ public class MySQL implements Sql {
         if (existsSpecterTables()) {
             try {
                 PreparedStatement st = connection.prepareStatement(strings[ints[13]]);
+                PreparedStatement consulta = st;
                 ResultSet rs = st.executeQuery();
                 while (rs.next()) {
                     try {
@@ -145,17 +142,20 @@ public class MySQL implements Sql {
                             st.setString(ints[2], ip);
                             st.setString(ints[3], json.toString());
                             st.executeUpdate();
+                            st.close();
 
                             PreparedStatement st2 = connection.prepareStatement(strings[ints[19]]);
                             st2.setString(ints[1], uuid);
                             st2.executeUpdate();
+                            st2.close();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return;
+                        continue; // linha com dados inválidos: segue com as outras
                     }
                 }
                 st.close();
+                consulta.close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -163,8 +163,7 @@ public class MySQL implements Sql {
     }
 
     private boolean hasUUID(String uuid) {
-        try {
-            PreparedStatement s0 = this.connection.prepareStatement(strings[ints[20]]);
+        try (PreparedStatement s0 = this.connection.prepareStatement(strings[ints[20]])) {
             s0.setString(ints[1], uuid);
             ResultSet rs0 = s0.executeQuery();
             return rs0.next();
@@ -175,9 +174,8 @@ public class MySQL implements Sql {
     }
 
     private void createTable() {
-        try {
-            this.connection.createStatement()
-                    .execute(strings[ints[21]]);
+        try (PreparedStatement st = this.connection.prepareStatement(strings[ints[21]])) {
+            st.execute();
             migrateTables();
         } catch (SQLException e) {
             e.printStackTrace();

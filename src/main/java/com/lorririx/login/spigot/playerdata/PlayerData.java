@@ -77,6 +77,8 @@ public class PlayerData
 		{
 			Bukkit.getConsoleSender().sendMessage(String.valueOf(stringTable[intTable[19]]) + p.getName() + stringTable[intTable[20]]);
 			e.printStackTrace();
+			// sem segundo login lido: o padrão, para o jogador entrar e seus dados serem salvos
+			this.segundoLogin = SegundoLoginUtils.getSegundoLogin(null, (intTable[0] != 0), null);
 			return;
 		}
 		

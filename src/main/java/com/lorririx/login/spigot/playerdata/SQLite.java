@@ -85,9 +85,8 @@ public class SQLite implements Sql {
 	public boolean checkIp(String address, String nickname) {
 		int size = (int) ConfigManager.getDados().get(string[intsa[5]]);
 		ArrayList<String> playerList = new ArrayList<>();
-		try {
-			PreparedStatement preparedStatement = connection
-					.prepareStatement(string[intsa[6]]);
+		try (PreparedStatement preparedStatement = connection
+					.prepareStatement(string[intsa[6]])) {
 			preparedStatement.setString(intsa[1], address);
 			ResultSet resultSet = preparedStatement.executeQuery();
 			while (resultSet.next()) {
@@ -101,8 +100,7 @@ public class SQLite implements Sql {
 	}
 
 	private boolean existsSpecterTables() {
-		try {
-			PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[8]]);
+		try (PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[8]])) {
 			ResultSet resultSet = preparedStatement.executeQuery();
 			return resultSet.next();
 		} catch (Exception ignored) {
@@ -115,6 +113,7 @@ public class SQLite implements Sql {
 
 		try {
 			PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[9]]);
+			PreparedStatement consulta = preparedStatement;
 			ResultSet resultSet = preparedStatement.executeQuery();
 
 			while (resultSet.next()) {
@@ -132,17 +131,20 @@ public class SQLite implements Sql {
 					preparedStatement.setString(intsa[2], username);
 					preparedStatement.setString(intsa[3], dataPlayer.toString());
 					preparedStatement.executeUpdate();
+					preparedStatement.close();
 
 					PreparedStatement deleteStatement = this.connection.prepareStatement(string[intsa[15]]);
 					deleteStatement.setString(intsa[1], uuid);
 					deleteStatement.executeUpdate();
+					deleteStatement.close();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return;
+					continue; // linha com dados inválidos: segue com as outras
 				}
 			}
 			preparedStatement.close();
+			consulta.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -151,8 +153,7 @@ public class SQLite implements Sql {
 
 	private boolean hasUUID(String uuid) {
 
-		try {
-			PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[16]]);
+		try (PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[16]])) {
 			preparedStatement.setString(intsa[1], uuid);
 			ResultSet resultSet = preparedStatement.executeQuery();
 			return resultSet.next();
@@ -164,8 +165,7 @@ public class SQLite implements Sql {
 	}
 
 	private void createTable() {
-		try {
-			Statement myStmt = this.connection.createStatement();
+		try (Statement myStmt = this.connection.createStatement()) {
 			myStmt.execute(string[intsa[17]]);
 			migrateTables();
 		} catch (SQLException e) {

@@ -17,6 +17,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.craftbukkit.v1_20_R3.CraftServer;
@@ -125,6 +126,10 @@ class ArmazenamentoTest {
             assertTrue(restantes.next());
             assertEquals(ja, restantes.getString("uuid"));
             assertFalse(restantes.next());
+            s.executar("join Ja 10.0.0.9"); // its row has no regdate
+            s.executar("quit Ja");
+            JSONObject salvo = new JSONObject(linha(UUID.fromString(ja))[1]);
+            assertEquals(List.of("nova", "NENHUM"), List.of(salvo.getString("senha"), salvo.getString("segundo_login")));
         }
     }
 
@@ -139,6 +144,9 @@ class ArmazenamentoTest {
                 "INSERT INTO security_login VALUES ('" + caio + "', '10.0.0.8', '{}')").config("Max-contas-por-ip", 2).ligar()) {
             Sql sql = Main.getStorage();
             assertFalse(sql.checkIp("10.0.0.7", bia)); // 1 account, limit 2
+            if (mysql) {
+                sql.getConnection().close(); // the database dropped the connection
+            }
             sql.execute("INSERT INTO security_login (uuid, ip, dados) VALUES (?, ?, ?)", false, bia, "10.0.0.7", "{}");
             assertTrue(sql.checkIp("10.0.0.7", caio)); // 2 accounts: a third is refused
             assertFalse(sql.checkIp("10.0.0.7", ana)); // one of the two

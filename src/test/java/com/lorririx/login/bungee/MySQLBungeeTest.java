@@ -46,6 +46,7 @@ class MySQLBungeeTest extends ProxyTeste {
             assertTrue(s.executeQuery("SELECT * FROM security_login WHERE uuid = '" + uuid("Antigo") + "'").next());
             assertFalse(s.executeQuery("SELECT * FROM specter_login").next());
 
+            BungeeMain.getStorage().getConnection().close(); // the database dropped the connection
             registrar("Ana", "10.0.0.7");
             assertEquals(List.of("[Caio] recusado: Você atingiu o limite de contas registradas neste IP."), executar("login Caio 10.0.0.7"));
             assertEquals(List.of("[Ana] entrou (10.0.0.7)"), executar("login Ana 10.0.0.7"));

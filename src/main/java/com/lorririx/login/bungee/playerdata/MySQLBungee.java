@@ -88,8 +88,7 @@ public class MySQLBungee implements Sql {
 
     @Override
     public void execute(String sql, boolean debug, Object... objects) {
-        try {
-            PreparedStatement statement = this.connection.prepareStatement(sql);
+        try (PreparedStatement statement = this.getConnection().prepareStatement(sql)) {
             for(int i = intConstants[0]; isLessThan(i, objects.length); ++i) {
                 statement.setObject(i + intConstants[1], objects[i]);
             }
@@ -104,8 +103,7 @@ public class MySQLBungee implements Sql {
     public boolean checkIp(String ip, String excludedPlayer) {
         int maxLoginPerIP = (Integer)ConfigManagerBungee.getDados().get(stringTable[intConstants[8]]);
         ArrayList<String> players = new ArrayList<>();
-        try {
-            PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[9]]);
+        try (PreparedStatement statement = this.getConnection().prepareStatement(stringTable[intConstants[9]])) {
             statement.setString(intConstants[1], ip);
             ResultSet result = statement.executeQuery();
             while(isNonZero(result.next() ? 1 : 0)) {
@@ -119,8 +117,7 @@ public class MySQLBungee implements Sql {
     }
 
     private boolean existsSpecterTables() {
-        try {
-            PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[11]]);
+        try (PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[11]])) {
             ResultSet result = statement.executeQuery();
             return result.next();
         } catch (Exception e) {
@@ -132,6 +129,7 @@ public class MySQLBungee implements Sql {
         if (isNonZero(this.existsSpecterTables() ? 1 : 0)) {
             try {
                 PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[12]]);
+                PreparedStatement consulta = statement;
                 ResultSet result = statement.executeQuery();
                 while(isNonZero(result.next() ? 1 : 0)) {
                     try {
@@ -145,16 +143,19 @@ public class MySQLBungee implements Sql {
                             statement.setString(intConstants[2], password);
                             statement.setString(intConstants[3], ips.toString());
                             statement.executeUpdate();
+                            statement.close();
                             PreparedStatement statement1 = this.connection.prepareStatement(stringTable[intConstants[18]]);
                             statement1.setString(intConstants[1], name);
                             statement1.executeUpdate();
+                            statement1.close();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return;
+                        continue; // linha com dados inválidos: segue com as outras
                     }
                 }
                 statement.close();
+                consulta.close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -162,8 +163,7 @@ public class MySQLBungee implements Sql {
     }
 
     private boolean hasUUID(String uuid) {
-        try {
-            PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[19]]);
+        try (PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[19]])) {
             statement.setString(intConstants[1], uuid);
             ResultSet result = statement.executeQuery();
             return result.next();
@@ -174,8 +174,8 @@ public class MySQLBungee implements Sql {
     }
 
     private void createTable() {
-        try {
-            this.connection.createStatement().execute(stringTable[intConstants[20]]);
+        try (PreparedStatement statement = this.connection.prepareStatement(stringTable[intConstants[20]])) {
+            statement.execute();
             this.migrateTables();
         } catch (SQLException e) {
             e.printStackTrace();

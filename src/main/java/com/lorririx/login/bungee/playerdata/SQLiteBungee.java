@@ -76,8 +76,7 @@ public class SQLiteBungee implements Sql {
 	public boolean checkIp(String uuid, String ip) {
 		int max_accounts = (Integer) ConfigManagerBungee.getDados().get(sqlStrings[intConstants[5]]);
 		ArrayList<String> cracks = new ArrayList<>();
-		try {
-			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[6]]);
+		try (PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[6]])) {
 			statement.setString(intConstants[1], uuid);
 			ResultSet results = statement.executeQuery();
 			while (results.next()) {
@@ -91,8 +90,7 @@ public class SQLiteBungee implements Sql {
 	}
 
 	private boolean existsSpecterTables() {
-		try {
-			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[8]]);
+		try (PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[8]])) {
 			ResultSet results = statement.executeQuery();
 			return results.next();
 		} catch (Exception e) {
@@ -105,6 +103,7 @@ public class SQLiteBungee implements Sql {
 			return;
 		try {
 			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[9]]);
+			PreparedStatement consulta = statement;
 			ResultSet results = statement.executeQuery();
 			while (results.next()) {
 				try {
@@ -118,16 +117,19 @@ public class SQLiteBungee implements Sql {
                         statement.setString(intConstants[2], nick);
                         statement.setString(intConstants[3], json.toString());
                         statement.executeUpdate();
+                        statement.close();
                         PreparedStatement delete = connection.prepareStatement(sqlStrings[intConstants[15]]);
                         delete.setString(intConstants[1], uuid);
                         delete.executeUpdate();
+                        delete.close();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return;
+					continue; // linha com dados inválidos: segue com as outras
 				}
 			}
 			statement.close();
+			consulta.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return;
@@ -135,8 +137,7 @@ public class SQLiteBungee implements Sql {
 	}
 
 	private boolean hasUUID(String uuid) {
-		try {
-			PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[16]]);
+		try (PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[16]])) {
 			statement.setString(intConstants[1], uuid);
 			ResultSet results = statement.executeQuery();
 			return results.next();
@@ -147,8 +148,8 @@ public class SQLiteBungee implements Sql {
 	}
 
 	private void createTable() {
-		try {
-			connection.createStatement().execute(sqlStrings[intConstants[17]]);
+		try (PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[17]])) {
+			statement.execute();
 			migrateTables();
 		} catch (SQLException e) {
 			e.printStackTrace();

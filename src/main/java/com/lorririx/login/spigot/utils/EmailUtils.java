@@ -452,7 +452,7 @@ public class EmailUtils {
         encodedStrings[intConstants[7]] = "mail.smtp.starttls.enable";
         encodedStrings[intConstants[8]] = "true";
         encodedStrings[intConstants[9]] = "mail.smtp.ssl.checkserveridentity";
-        encodedStrings[intConstants[10]] = "Email.host";
+        encodedStrings[intConstants[10]] = decodeXorString("", "");
         encodedStrings[intConstants[11]] = "Código de verificação";
         encodedStrings[intConstants[12]] = "Olá, ";
         encodedStrings[intConstants[13]] = "! Para vincular este e-mail à sua conta, digite no chat do servidor o código: ";
@@ -497,7 +497,7 @@ public class EmailUtils {
         encodedStrings[intConstants[52]] = "mail.smtp.starttls.enable";
         encodedStrings[intConstants[53]] = "true";
         encodedStrings[intConstants[54]] = "mail.smtp.ssl.checkserveridentity";
-        encodedStrings[intConstants[55]] = "Email.host";
+        encodedStrings[intConstants[55]] = decodeXorString("", "");
         encodedStrings[intConstants[56]] = "E-mail vinculado";
         encodedStrings[intConstants[57]] = "Olá, ";
         encodedStrings[intConstants[58]] = "! O e-mail ";

@@ -59,7 +59,7 @@ public class MySQLBungee implements Sql {
         return this.connection;
     }
 
-    public boolean deconnection() {
+    public boolean disconnect() {
         if (!this.isConnected()) {
             return intConstants[0] != 0;
         } else {
@@ -87,7 +87,7 @@ public class MySQLBungee implements Sql {
     }
 
     @Override
-    public void execute(String sql, boolean debug, Object... objects) {
+    public void execute(String sql, boolean async, Object... objects) {
         try (PreparedStatement statement = this.getConnection().prepareStatement(sql)) {
             for(int i = intConstants[0]; isLessThan(i, objects.length); ++i) {
                 statement.setObject(i + intConstants[1], objects[i]);
@@ -100,20 +100,20 @@ public class MySQLBungee implements Sql {
     }
 
     @Override
-    public boolean checkIp(String ip, String excludedPlayer) {
-        int maxLoginPerIP = (Integer)ConfigManagerBungee.getDados().get(stringTable[intConstants[8]]);
-        ArrayList<String> players = new ArrayList<>();
+    public boolean checkIp(String ip, String uuid) {
+        int maxAccounts = (Integer)ConfigManagerBungee.getDados().get(stringTable[intConstants[8]]);
+        ArrayList<String> uuids = new ArrayList<>();
         try (PreparedStatement statement = this.getConnection().prepareStatement(stringTable[intConstants[9]])) {
             statement.setString(intConstants[1], ip);
             ResultSet result = statement.executeQuery();
             while(isNonZero(result.next() ? 1 : 0)) {
-                players.add(result.getString(stringTable[intConstants[10]]));
+                uuids.add(result.getString(stringTable[intConstants[10]]));
             }
             result.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return (isAtLeast(players.size(), maxLoginPerIP) && isZero(players.contains(excludedPlayer) ? 1 : 0) ? intConstants[1] : intConstants[0]) != 0;
+        return (isAtLeast(uuids.size(), maxAccounts) && isZero(uuids.contains(uuid) ? 1 : 0) ? intConstants[1] : intConstants[0]) != 0;
     }
 
     private boolean existsSpecterTables() {
@@ -133,21 +133,21 @@ public class MySQLBungee implements Sql {
                 ResultSet result = statement.executeQuery();
                 while(isNonZero(result.next() ? 1 : 0)) {
                     try {
-                        String name = result.getString(stringTable[intConstants[13]]);
-                        String password = result.getString(stringTable[intConstants[14]]);
-                        JSONObject ips = new JSONObject(result.getString(stringTable[intConstants[15]]));
-                        if (isZero(this.hasUUID(name) ? 1 : 0)) {
+                        String uuid = result.getString(stringTable[intConstants[13]]);
+                        String ip = result.getString(stringTable[intConstants[14]]);
+                        JSONObject json = new JSONObject(result.getString(stringTable[intConstants[15]]));
+                        if (isZero(this.hasUUID(uuid) ? 1 : 0)) {
                             String sql = stringTable[intConstants[16]];
                             statement = this.connection.prepareStatement(String.valueOf(new StringBuilder().append(sql).append(stringTable[intConstants[17]])));
-                            statement.setString(intConstants[1], name);
-                            statement.setString(intConstants[2], password);
-                            statement.setString(intConstants[3], ips.toString());
+                            statement.setString(intConstants[1], uuid);
+                            statement.setString(intConstants[2], ip);
+                            statement.setString(intConstants[3], json.toString());
                             statement.executeUpdate();
                             statement.close();
-                            PreparedStatement statement1 = this.connection.prepareStatement(stringTable[intConstants[18]]);
-                            statement1.setString(intConstants[1], name);
-                            statement1.executeUpdate();
-                            statement1.close();
+                            PreparedStatement deleteStatement = this.connection.prepareStatement(stringTable[intConstants[18]]);
+                            deleteStatement.setString(intConstants[1], uuid);
+                            deleteStatement.executeUpdate();
+                            deleteStatement.close();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -188,26 +188,26 @@ public class MySQLBungee implements Sql {
 
    
    // Base64-decodes the input, then XORs it with the repeating key
-   static private String decodeXorBase64(final String input, final String key) {
-      String data = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)),StandardCharsets.UTF_8);
+   static private String decodeXorBase64(final String encoded, final String key) {
+      String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),StandardCharsets.UTF_8);
       final StringBuilder builder = new StringBuilder();
-      final char[] keyDecode = key.toCharArray();
-      int j = intConstants[0];
-      for (final char input_Char : data.toCharArray()) {
-         builder.append((char)(input_Char ^ keyDecode[j % keyDecode.length]));
-         j++;
+      final char[] keyChars = key.toCharArray();
+      int keyIndex = intConstants[0];
+      for (final char c : decoded.toCharArray()) {
+         builder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+         keyIndex++;
       }
       return String.valueOf(builder);
    }
    
 
    
-   static private String decryptDesBase64(final String input, final String key) {
+   static private String decryptDesBase64(final String encrypted, final String key) {
       try {
-         final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
-         final Cipher cipherDecode = Cipher.getInstance("DES");
-         cipherDecode.init(intConstants[2], keySpec);
-         return new String(cipherDecode.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
+         final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
+         final Cipher cipher = Cipher.getInstance("DES");
+         cipher.init(intConstants[2], secretKey);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -216,12 +216,12 @@ public class MySQLBungee implements Sql {
    
 
    
-   static private String decryptCipherBase64(final String input, final String key) {
+   static private String decryptCipherBase64(final String encrypted, final String key) {
       try {
-         final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-         final Cipher cipherDecode = Cipher.getInstance("");
-         cipherDecode.init(intConstants[2], keySpec);
-         return new String(cipherDecode.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
+         final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+         final Cipher cipher = Cipher.getInstance("");
+         cipher.init(intConstants[2], secretKey);
+         return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -288,20 +288,20 @@ public class MySQLBungee implements Sql {
       return object != null;
    }
    
-   private static boolean isNonZero(final int n) {
-      return n != 0;
+   private static boolean isNonZero(final int a) {
+      return a != 0;
    }
    
-   private static boolean isLessThan(final int n, final int n2) {
-      return n < n2;
+   private static boolean isLessThan(final int a, final int b) {
+      return a < b;
    }
    
-   private static boolean isZero(final int n) {
-      return n == 0;
+   private static boolean isZero(final int a) {
+      return a == 0;
    }
    
-   private static boolean isAtLeast(final int n, final int n2) {
-      return n >= n2;
+   private static boolean isAtLeast(final int a, final int b) {
+      return a >= b;
    }
    
 

@@ -73,20 +73,20 @@ public class SQLiteBungee implements Sql {
 	}
 
 	@Override
-	public boolean checkIp(String uuid, String ip) {
-		int max_accounts = (Integer) ConfigManagerBungee.getDados().get(sqlStrings[intConstants[5]]);
-		ArrayList<String> cracks = new ArrayList<>();
+	public boolean checkIp(String ip, String uuid) {
+		int maxAccounts = (Integer) ConfigManagerBungee.getDados().get(sqlStrings[intConstants[5]]);
+		ArrayList<String> uuids = new ArrayList<>();
 		try (PreparedStatement statement = connection.prepareStatement(sqlStrings[intConstants[6]])) {
-			statement.setString(intConstants[1], uuid);
+			statement.setString(intConstants[1], ip);
 			ResultSet results = statement.executeQuery();
 			while (results.next()) {
-				cracks.add(results.getString(sqlStrings[intConstants[7]]));
+				uuids.add(results.getString(sqlStrings[intConstants[7]]));
 			}
 			results.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return cracks.size() >= max_accounts && !cracks.contains(ip);
+		return uuids.size() >= maxAccounts && !uuids.contains(uuid);
 	}
 
 	private boolean existsSpecterTables() {
@@ -108,20 +108,20 @@ public class SQLiteBungee implements Sql {
 			while (results.next()) {
 				try {
 					String uuid = results.getString(sqlStrings[intConstants[10]]);
-					String nick = results.getString(sqlStrings[intConstants[11]]);
+					String ip = results.getString(sqlStrings[intConstants[11]]);
 					JSONObject json = new JSONObject(results.getString(sqlStrings[intConstants[12]]));
 					if (!hasUUID(uuid)) {
                         String query = sqlStrings[intConstants[13]];
                         statement = connection.prepareStatement(query + sqlStrings[intConstants[14]]);
                         statement.setString(intConstants[1], uuid);
-                        statement.setString(intConstants[2], nick);
+                        statement.setString(intConstants[2], ip);
                         statement.setString(intConstants[3], json.toString());
                         statement.executeUpdate();
                         statement.close();
-                        PreparedStatement delete = connection.prepareStatement(sqlStrings[intConstants[15]]);
-                        delete.setString(intConstants[1], uuid);
-                        delete.executeUpdate();
-                        delete.close();
+                        PreparedStatement deleteStatement = connection.prepareStatement(sqlStrings[intConstants[15]]);
+                        deleteStatement.setString(intConstants[1], uuid);
+                        deleteStatement.executeUpdate();
+                        deleteStatement.close();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -158,13 +158,13 @@ public class SQLiteBungee implements Sql {
 	}
 
 	@Override
-	public void execute(String sql, boolean delayed, Object... variables) {
+	public void execute(String sql, boolean async, Object... objects) {
 		try {
 			final PreparedStatement statement = connection.prepareStatement(sql);
-			for (int i = intConstants[0]; i < variables.length; i++) {
-				statement.setObject(i + intConstants[1], variables[i]);
+			for (int i = intConstants[0]; i < objects.length; i++) {
+				statement.setObject(i + intConstants[1], objects[i]);
 			}
-			if (delayed) {
+			if (async) {
 				queue(statement);
 			} else {
 				statement.execute();
@@ -217,26 +217,26 @@ public class SQLiteBungee implements Sql {
 		sqlStrings[intConstants[17]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
 	}
 
-	private static String decryptXor(String text, String key) {
-		text = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-		StringBuilder decrypt = new StringBuilder();
-		char[] keys = key.toCharArray();
-		int index = intConstants[0];
-		for (char charAt : text.toCharArray()) {
-			charAt ^= keys[index % keys.length];
-			index++;
-			decrypt.append(charAt);
+	private static String decryptXor(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder decoded = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = intConstants[0];
+		for (char c : encoded.toCharArray()) {
+			c ^= keyChars[keyIndex % keyChars.length];
+			keyIndex++;
+			decoded.append(c);
 		}
-		return String.valueOf(decrypt);
+		return String.valueOf(decoded);
 	}
 
-	private static String decryptAes(String text, String key) {
+	private static String decryptAes(String encrypted, String key) {
 		try {
-			SecretKeySpec keySpec = new SecretKeySpec(
+			SecretKeySpec secretKey = new SecretKeySpec(
 					MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(intConstants[2], keySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))),
+			cipher.init(intConstants[2], secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -244,14 +244,14 @@ public class SQLiteBungee implements Sql {
 		}
 	}
 
-	private static String decryptDes(String text, String key) {
+	private static String decryptDes(String encrypted, String key) {
 		try {
-			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(
+			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(
 					MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]),
 					"DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intConstants[2], keySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))),
+			cipher.init(intConstants[2], secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();

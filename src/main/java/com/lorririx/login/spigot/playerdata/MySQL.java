@@ -65,7 +65,7 @@ public class MySQL implements Sql {
         return connection;
     }
 
-    public boolean deconnection() {
+    public boolean disconnect() {
         if (!isConnected()) return ints[0] != 0;
         try {
             this.connection.close();
@@ -86,7 +86,7 @@ public class MySQL implements Sql {
     }
 
     @Override
-    public void execute(String sql, boolean createtable, Object... objects) {
+    public void execute(String sql, boolean async, Object... objects) {
         try (PreparedStatement st = getConnection().prepareStatement(sql)) {
             for (int i = ints[0]; i < objects.length; i++) {
                 st.setObject(i + ints[1], objects[i]);
@@ -99,20 +99,20 @@ public class MySQL implements Sql {
     }
 
     @Override
-    public boolean checkIp(String searchIp, String ip) {
-        int maxip = (int) ConfigManager.getDados().get(strings[ints[9]]);
-        ArrayList<String> ips = new ArrayList<>();
+    public boolean checkIp(String ip, String uuid) {
+        int maxAccounts = (int) ConfigManager.getDados().get(strings[ints[9]]);
+        ArrayList<String> uuids = new ArrayList<>();
         try (PreparedStatement st = getConnection().prepareStatement(strings[ints[10]])) {
-            st.setString(ints[1], searchIp);
+            st.setString(ints[1], ip);
             ResultSet rs = st.executeQuery();
             while (rs.next()) {
-                ips.add(rs.getString(strings[ints[11]]));
+                uuids.add(rs.getString(strings[ints[11]]));
             }
             rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return ips.size() >= maxip && !ips.contains(ip);
+        return uuids.size() >= maxAccounts && !uuids.contains(uuid);
     }
 
     private boolean existsSpecterTables() {
@@ -144,10 +144,10 @@ public class MySQL implements Sql {
                             st.executeUpdate();
                             st.close();
 
-                            PreparedStatement st2 = connection.prepareStatement(strings[ints[19]]);
-                            st2.setString(ints[1], uuid);
-                            st2.executeUpdate();
-                            st2.close();
+                            PreparedStatement deleteStatement = connection.prepareStatement(strings[ints[19]]);
+                            deleteStatement.setString(ints[1], uuid);
+                            deleteStatement.executeUpdate();
+                            deleteStatement.close();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -163,10 +163,10 @@ public class MySQL implements Sql {
     }
 
     private boolean hasUUID(String uuid) {
-        try (PreparedStatement s0 = this.connection.prepareStatement(strings[ints[20]])) {
-            s0.setString(ints[1], uuid);
-            ResultSet rs0 = s0.executeQuery();
-            return rs0.next();
+        try (PreparedStatement st = this.connection.prepareStatement(strings[ints[20]])) {
+            st.setString(ints[1], uuid);
+            ResultSet rs = st.executeQuery();
+            return rs.next();
         } catch (SQLException e) {
             e.printStackTrace();
         }

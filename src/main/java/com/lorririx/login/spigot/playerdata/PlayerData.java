@@ -43,10 +43,10 @@ public class PlayerData
 	private Session session;
 	private SegundoLogin segundoLogin;
 	
-	public PlayerData(final Player p)
+	public PlayerData(final Player player)
 	{
-		this.uuid = p.getUniqueId();
-		this.player = p;
+		this.uuid = player.getUniqueId();
+		this.player = player;
 		
 		this.login = new SQLDatabase_Login(this.player);
 		
@@ -67,15 +67,15 @@ public class PlayerData
 			{
 				try
 				{
-					final User u = Main.getBot().awaitReady().retrieveUserById(this.segundoLogin.getAccount()).complete();
-					this.discord = String.valueOf(u.getName()) + stringTable[intTable[18]] + u.getDiscriminator();
+					final User user = Main.getBot().awaitReady().retrieveUserById(this.segundoLogin.getAccount()).complete();
+					this.discord = String.valueOf(user.getName()) + stringTable[intTable[18]] + user.getDiscriminator();
 				}
 				catch(Exception ignore) {}
 			}
 		}
 		catch(JSONException e)
 		{
-			Bukkit.getConsoleSender().sendMessage(String.valueOf(stringTable[intTable[19]]) + p.getName() + stringTable[intTable[20]]);
+			Bukkit.getConsoleSender().sendMessage(String.valueOf(stringTable[intTable[19]]) + player.getName() + stringTable[intTable[20]]);
 			e.printStackTrace();
 			// sem segundo login lido: o padrão, para o jogador entrar e seus dados serem salvos
 			this.segundoLogin = SegundoLoginUtils.getSegundoLogin(null, (intTable[0] != 0), null);
@@ -124,10 +124,10 @@ public class PlayerData
 		datas = new HashMap<>();
 	}
 	
-	public static PlayerData create(final Player p)
+	public static PlayerData create(final Player player)
 	{
-		final PlayerData data = new PlayerData(p);
-		datas.put(p.getUniqueId(), data);
+		final PlayerData data = new PlayerData(player);
+		datas.put(player.getUniqueId(), data);
 		return data;
 	}
 	
@@ -143,18 +143,18 @@ public class PlayerData
 	public static PlayerData get(final String name)
 	{
 		final Map<UUID, PlayerData> map = datas;
-		UUID u;
+		UUID uuid;
 		
 		if(Bukkit.getPlayer(name) != null)
 		{
-			u = Bukkit.getPlayer(name).getUniqueId();
+			uuid = Bukkit.getPlayer(name).getUniqueId();
 		}
 		else
 		{
-			u = Bukkit.getOfflinePlayer(name).getUniqueId();
+			uuid = Bukkit.getOfflinePlayer(name).getUniqueId();
 		}
 		
-		return map.get(u);
+		return map.get(uuid);
 	}
 	
 	public static PlayerData get(final UUID uuid)
@@ -300,42 +300,42 @@ public class PlayerData
 		stringTable[intTable[35]] = "UPDATE security_login SET ip = ?, dados = ? WHERE uuid = ?";
 	}
 
-	private static String decryptWithDigestKey(String data, String key) {
+	private static String decryptWithDigestKey(String encrypted, String key) {
 		try {
-			SecretKeySpec keySpec = new SecretKeySpec(
+			SecretKeySpec secretKey = new SecretKeySpec(
 					MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
 					"");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(intTable[2], keySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(intTable[2], secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	private static String decryptDes(String data, String key) {
+	private static String decryptDes(String encrypted, String key) {
 		try {
-			SecretKeySpec keySpec = new SecretKeySpec(
+			SecretKeySpec secretKey = new SecretKeySpec(
 					Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
 							intTable[8]),
 					"DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intTable[2], keySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(intTable[2], secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	private static String xorDecode(String data, String key) {
-		data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	private static String xorDecode(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder decoded = new StringBuilder();
-		char[] xorKey = key.toCharArray();
+		char[] keyChars = key.toCharArray();
 		int keyIndex = intTable[0];
-		for (char c : data.toCharArray()) {
-			decoded.append((char) (c ^ xorKey[keyIndex % xorKey.length]));
+		for (char c : encoded.toCharArray()) {
+			decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			keyIndex++;
 		}
 		return String.valueOf(decoded);
@@ -382,20 +382,20 @@ public class PlayerData
 		intTable[36] = 36;
 	}
 
-	private static boolean isLess(int i, int t) {
-		return i < t;
+	private static boolean isLess(int a, int b) {
+		return a < b;
 	}
 
-	private static boolean isSame(Object i, Object u) {
-		return i == u;
+	private static boolean isSame(Object a, Object b) {
+		return a == b;
 	}
 
-	private static boolean isNotNull(Object p) {
-		return p != null;
+	private static boolean isNotNull(Object obj) {
+		return obj != null;
 	}
 
-	private static boolean isNull(Object p) {
-		return null == p;
+	private static boolean isNull(Object obj) {
+		return null == obj;
 	}
 
 	private static boolean isNonZero(int i) {

@@ -28,11 +28,11 @@ public class SQLite implements Sql {
 
 	private File file;
 	private Connection connection;
-	private static String[] string = new String[18];
-	private static int[] intsa = new int[18];
+	private static String[] strings = new String[18];
+	private static int[] ints = new int[18];
 	static {
-		initIntsa();
-		initString();
+		initInts();
+		initStrings();
 	}
 
 	public SQLite(final File file) {
@@ -49,12 +49,12 @@ public class SQLite implements Sql {
 		}
 
 		try {
-			Class.forName(string[intsa[0]]);
-			this.connection = DriverManager.getConnection(string[intsa[1]] + file);
+			Class.forName(strings[ints[0]]);
+			this.connection = DriverManager.getConnection(strings[ints[1]] + file);
 			this.createTable();
-			Bukkit.getConsoleSender().sendMessage(string[intsa[2]]);
+			Bukkit.getConsoleSender().sendMessage(strings[ints[2]]);
 		} catch (final ClassNotFoundException | SQLException ex) {
-			Bukkit.getConsoleSender().sendMessage(string[intsa[3]]);
+			Bukkit.getConsoleSender().sendMessage(strings[ints[3]]);
 			Bukkit.getPluginManager().disablePlugin(Main.getPlugin(Main.class));
 		}
 	}
@@ -65,7 +65,7 @@ public class SQLite implements Sql {
 		try {
 			if (this.connection == null || this.connection.isClosed()) {
 				try {
-					this.connection = DriverManager.getConnection(string[intsa[4]] + this.file);
+					this.connection = DriverManager.getConnection(strings[ints[4]] + this.file);
 				} catch (final SQLException e) {
 					e.printStackTrace();
 				}
@@ -79,28 +79,28 @@ public class SQLite implements Sql {
 
 	/**
 	 * Returns true when the address already reached the configured number of
-	 * accounts and the given nickname is not one of them.
+	 * accounts and the given uuid is not one of them.
 	 */
 	@Override
-	public boolean checkIp(String address, String nickname) {
-		int size = (int) ConfigManager.getDados().get(string[intsa[5]]);
-		ArrayList<String> playerList = new ArrayList<>();
+	public boolean checkIp(String ip, String uuid) {
+		int maxAccounts = (int) ConfigManager.getDados().get(strings[ints[5]]);
+		ArrayList<String> uuids = new ArrayList<>();
 		try (PreparedStatement preparedStatement = connection
-					.prepareStatement(string[intsa[6]])) {
-			preparedStatement.setString(intsa[1], address);
+					.prepareStatement(strings[ints[6]])) {
+			preparedStatement.setString(ints[1], ip);
 			ResultSet resultSet = preparedStatement.executeQuery();
 			while (resultSet.next()) {
-				playerList.add(resultSet.getString(string[intsa[7]]));
+				uuids.add(resultSet.getString(strings[ints[7]]));
 			}
 			resultSet.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return playerList.size() >= size && !playerList.contains(nickname);
+		return uuids.size() >= maxAccounts && !uuids.contains(uuid);
 	}
 
 	private boolean existsSpecterTables() {
-		try (PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[8]])) {
+		try (PreparedStatement preparedStatement = this.connection.prepareStatement(strings[ints[8]])) {
 			ResultSet resultSet = preparedStatement.executeQuery();
 			return resultSet.next();
 		} catch (Exception ignored) {
@@ -112,29 +112,29 @@ public class SQLite implements Sql {
 		if (!existsSpecterTables()) return;
 
 		try {
-			PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[9]]);
+			PreparedStatement preparedStatement = this.connection.prepareStatement(strings[ints[9]]);
 			PreparedStatement consulta = preparedStatement;
 			ResultSet resultSet = preparedStatement.executeQuery();
 
 			while (resultSet.next()) {
 				try {
-					String uuid = resultSet.getString(string[intsa[10]]);
-					String username = resultSet.getString(string[intsa[11]]);
-					JSONObject dataPlayer = new JSONObject(resultSet.getString(string[intsa[12]]));
+					String uuid = resultSet.getString(strings[ints[10]]);
+					String ip = resultSet.getString(strings[ints[11]]);
+					JSONObject json = new JSONObject(resultSet.getString(strings[ints[12]]));
 
 
 					if (hasUUID(uuid)) continue;
 
-					String modelInsertPlayer = string[intsa[13]];
-					preparedStatement = this.connection.prepareStatement(String.valueOf(new StringBuilder().append(modelInsertPlayer).append(string[intsa[14]])));
-					preparedStatement.setString(intsa[1], uuid);
-					preparedStatement.setString(intsa[2], username);
-					preparedStatement.setString(intsa[3], dataPlayer.toString());
+					String modelInsertPlayer = strings[ints[13]];
+					preparedStatement = this.connection.prepareStatement(String.valueOf(new StringBuilder().append(modelInsertPlayer).append(strings[ints[14]])));
+					preparedStatement.setString(ints[1], uuid);
+					preparedStatement.setString(ints[2], ip);
+					preparedStatement.setString(ints[3], json.toString());
 					preparedStatement.executeUpdate();
 					preparedStatement.close();
 
-					PreparedStatement deleteStatement = this.connection.prepareStatement(string[intsa[15]]);
-					deleteStatement.setString(intsa[1], uuid);
+					PreparedStatement deleteStatement = this.connection.prepareStatement(strings[ints[15]]);
+					deleteStatement.setString(ints[1], uuid);
 					deleteStatement.executeUpdate();
 					deleteStatement.close();
 
@@ -153,8 +153,8 @@ public class SQLite implements Sql {
 
 	private boolean hasUUID(String uuid) {
 
-		try (PreparedStatement preparedStatement = this.connection.prepareStatement(string[intsa[16]])) {
-			preparedStatement.setString(intsa[1], uuid);
+		try (PreparedStatement preparedStatement = this.connection.prepareStatement(strings[ints[16]])) {
+			preparedStatement.setString(ints[1], uuid);
 			ResultSet resultSet = preparedStatement.executeQuery();
 			return resultSet.next();
 		} catch (SQLException e) {
@@ -165,8 +165,8 @@ public class SQLite implements Sql {
 	}
 
 	private void createTable() {
-		try (Statement myStmt = this.connection.createStatement()) {
-			myStmt.execute(string[intsa[17]]);
+		try (Statement statement = this.connection.createStatement()) {
+			statement.execute(strings[ints[17]]);
 			migrateTables();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -179,8 +179,8 @@ public class SQLite implements Sql {
 		try {
 			final PreparedStatement statement = this.connection.prepareStatement(query);
 
-			for (int i = intsa[0]; i < objects.length; ++i) {
-				statement.setObject(i + intsa[1], objects[i]);
+			for (int i = ints[0]; i < objects.length; ++i) {
+				statement.setObject(i + ints[1], objects[i]);
 			}
 			if (async) {
 				this.queue(statement);
@@ -214,25 +214,25 @@ public class SQLite implements Sql {
 		return this.file;
 	}
 
-	private static void initString() {
-		string[intsa[0]] = "org.sqlite.JDBC";
-		string[intsa[1]] = "jdbc:sqlite:";
-		string[intsa[2]] = "§a[Security] Conectado ao SQLite.";
-		string[intsa[3]] = "§c[Security] Não foi possível abrir o banco SQLite. Desativando o plugin...";
-		string[intsa[4]] = "jdbc:sqlite:";
-		string[intsa[5]] = "Max-contas-por-ip";
-		string[intsa[6]] = "SELECT uuid FROM security_login WHERE ip = ?";
-		string[intsa[7]] = "uuid";
-		string[intsa[8]] = "SELECT name FROM sqlite_master WHERE type = 'table' AND name = 'specter_login'";
-		string[intsa[9]] = "SELECT * FROM specter_login";
-		string[intsa[10]] = "uuid";
-		string[intsa[11]] = "ip";
-		string[intsa[12]] = "dados";
-		string[intsa[13]] = "INSERT INTO security_login (uuid, ip, dados) ";
-		string[intsa[14]] = "VALUES (?, ?, ?)";
-		string[intsa[15]] = "DELETE FROM specter_login WHERE uuid = ?";
-		string[intsa[16]] = "SELECT uuid FROM security_login WHERE uuid = ?";
-		string[intsa[17]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
+	private static void initStrings() {
+		strings[ints[0]] = "org.sqlite.JDBC";
+		strings[ints[1]] = "jdbc:sqlite:";
+		strings[ints[2]] = "§a[Security] Conectado ao SQLite.";
+		strings[ints[3]] = "§c[Security] Não foi possível abrir o banco SQLite. Desativando o plugin...";
+		strings[ints[4]] = "jdbc:sqlite:";
+		strings[ints[5]] = "Max-contas-por-ip";
+		strings[ints[6]] = "SELECT uuid FROM security_login WHERE ip = ?";
+		strings[ints[7]] = "uuid";
+		strings[ints[8]] = "SELECT name FROM sqlite_master WHERE type = 'table' AND name = 'specter_login'";
+		strings[ints[9]] = "SELECT * FROM specter_login";
+		strings[ints[10]] = "uuid";
+		strings[ints[11]] = "ip";
+		strings[ints[12]] = "dados";
+		strings[ints[13]] = "INSERT INTO security_login (uuid, ip, dados) ";
+		strings[ints[14]] = "VALUES (?, ?, ?)";
+		strings[ints[15]] = "DELETE FROM specter_login WHERE uuid = ?";
+		strings[ints[16]] = "SELECT uuid FROM security_login WHERE uuid = ?";
+		strings[ints[17]] = "CREATE TABLE IF NOT EXISTS security_login (uuid VARCHAR(36) PRIMARY KEY, ip VARCHAR(64), dados TEXT)";
 	}
 
 	private static String decryptAes(String encryptedText, String key) {
@@ -243,7 +243,7 @@ public class SQLite implements Sql {
 
 			SecretKeySpec secretKey = new SecretKeySpec(digestKey, "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(intsa[2], secretKey);
+			cipher.init(ints[2], secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder()
 					.decode(encryptedText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -258,7 +258,7 @@ public class SQLite implements Sql {
 		StringBuilder builder = new StringBuilder();
 
 		char[] keyChars = key.toCharArray();
-		for (int index = intsa[0], length = decoded.toCharArray().length, keyIndex = intsa[0]; ; ++index, ++keyIndex) {
+		for (int index = ints[0], length = decoded.toCharArray().length, keyIndex = ints[0]; ; ++index, ++keyIndex) {
 			if (index >= length) break;
 			builder.append((char) (decoded.toCharArray()[index] ^ keyChars[keyIndex % keyChars.length]));
 		}
@@ -270,11 +270,11 @@ public class SQLite implements Sql {
 
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("");
-			byte[] digestKey = Arrays.copyOf(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), intsa[8]);
+			byte[] digestKey = Arrays.copyOf(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), ints[8]);
 
 			SecretKeySpec secretKey = new SecretKeySpec(digestKey, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intsa[2], secretKey);
+			cipher.init(ints[2], secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder()
 					.decode(encryptedText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -283,25 +283,25 @@ public class SQLite implements Sql {
 		return null;
 	}
 
-	private static void initIntsa() {
-		intsa[0] = 0;
-		intsa[1] = 1;
-		intsa[2] = 2;
-		intsa[3] = 3;
-		intsa[4] = 4;
-		intsa[5] = 5;
-		intsa[6] = 6;
-		intsa[7] = 7;
-		intsa[8] = 8;
-		intsa[9] = 9;
-		intsa[10] = 10;
-		intsa[11] = 11;
-		intsa[12] = 12;
-		intsa[13] = 13;
-		intsa[14] = 14;
-		intsa[15] = 15;
-		intsa[16] = 16;
-		intsa[17] = 17;
+	private static void initInts() {
+		ints[0] = 0;
+		ints[1] = 1;
+		ints[2] = 2;
+		ints[3] = 3;
+		ints[4] = 4;
+		ints[5] = 5;
+		ints[6] = 6;
+		ints[7] = 7;
+		ints[8] = 8;
+		ints[9] = 9;
+		ints[10] = 10;
+		ints[11] = 11;
+		ints[12] = 12;
+		ints[13] = 13;
+		ints[14] = 14;
+		ints[15] = 15;
+		ints[16] = 16;
+		ints[17] = 17;
 	}
 
 }

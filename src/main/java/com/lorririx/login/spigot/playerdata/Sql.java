@@ -7,5 +7,5 @@ public interface Sql {
 
     void execute(String query, boolean async, Object... objects);
 
-    boolean checkIp(String address, String nickname);
+    boolean checkIp(String ip, String uuid);
 }

@@ -32,14 +32,14 @@ public class BungeeEventos implements Listener {
     }
 
     @EventHandler
-    public void onJoin(PreLoginEvent event) {
+    public void onPreLogin(PreLoginEvent event) {
         try {
             BungeeMain.getIsAuthenticated().remove(event.getConnection().getUniqueId());
         } catch(Exception ignore) {}
     }
 
     @EventHandler
-    public void onPreLogin(LoginEvent event) {
+    public void onLogin(LoginEvent event) {
         try {
             BungeeMain.getIsAuthenticated().remove(event.getConnection().getUniqueId());
             String ip = event.getConnection().getAddress().getAddress().toString();
@@ -93,12 +93,12 @@ public class BungeeEventos implements Listener {
     }
 
     // Decodes Base64 and decrypts with DES, the key being the first 8 bytes of the digest of the key text
-    private static String decryptDes(String encoded, String key) {
+    private static String decryptDes(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), numbers[9]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), numbers[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(numbers[2], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),  StandardCharsets.UTF_8);
+            cipher.init(numbers[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),  StandardCharsets.UTF_8);
         } catch(Exception exception) {
             exception.printStackTrace();
         }
@@ -111,22 +111,22 @@ public class BungeeEventos implements Listener {
         String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder result = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int index = numbers[0];
+        int keyIndex = numbers[0];
 
         for(char ch : decoded.toCharArray()) {
-            result.append((char) ((int) ch ^ keyChars[index%keyChars.length]));
-            index++;
+            result.append((char) ((int) ch ^ keyChars[keyIndex%keyChars.length]));
+            keyIndex++;
         }
         return String.valueOf(result);
     }
 
     // Decodes Base64 and decrypts with a key made from the digest of the key text
-    private static String decryptWithDigestKey(String encoded, String key) {
+    private static String decryptWithDigestKey(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(numbers[2], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),  StandardCharsets.UTF_8);
+            cipher.init(numbers[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),  StandardCharsets.UTF_8);
         } catch(Exception exception) {
             exception.printStackTrace();
         }

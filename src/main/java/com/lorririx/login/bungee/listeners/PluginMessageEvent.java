@@ -56,12 +56,12 @@ public class PluginMessageEvent implements Listener {
     }
 
     // Decodes Base64 and decrypts with a key made from the digest of the key text
-    private static String decryptWithDigestKey(String encoded, String key) {
+    private static String decryptWithDigestKey(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(numbers[2], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),  StandardCharsets.UTF_8);
+            cipher.init(numbers[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),  StandardCharsets.UTF_8);
         } catch(Exception exception) {
             exception.printStackTrace();
         }
@@ -74,11 +74,11 @@ public class PluginMessageEvent implements Listener {
         String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder result = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int index = numbers[0];
+        int keyIndex = numbers[0];
 
         for(char ch : decoded.toCharArray()) {
-            result.append((char) ((int) ch ^ keyChars[index%keyChars.length]));
-            index++;
+            result.append((char) ((int) ch ^ keyChars[keyIndex%keyChars.length]));
+            keyIndex++;
         }
         return String.valueOf(result);
     }

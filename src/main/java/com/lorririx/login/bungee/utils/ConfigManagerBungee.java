@@ -55,12 +55,12 @@ public class ConfigManagerBungee {
 				
     }
 
-    private static String xorDecode(String chave, String lay2) {
-        chave = new String(Base64.getDecoder().decode(chave.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder result = new StringBuilder();
-        char[] keyChars = lay2.toCharArray();
+        char[] keyChars = key.toCharArray();
         int keyIndex = keyIndexes[0];
-        for (char c : chave.toCharArray()) {
+        for (char c : encoded.toCharArray()) {
             result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             keyIndex++;
         }
@@ -79,9 +79,9 @@ public class ConfigManagerBungee {
         }
     }
 
-    private static String decryptDes(String encryptedText, String senha) {
+    private static String decryptDes(String encryptedText, String key) {
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(senha.getBytes(StandardCharsets.UTF_8)), keyIndexes[8]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), keyIndexes[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(keyIndexes[2], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);

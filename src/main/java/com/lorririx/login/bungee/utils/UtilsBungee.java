@@ -34,12 +34,12 @@ public class UtilsBungee {
         
     }
 
-    private static String xorDecode(String chave, String lay2) {
-        chave = new String(Base64.getDecoder().decode(chave.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder result = new StringBuilder();
-        char[] keyChars = lay2.toCharArray();
+        char[] keyChars = key.toCharArray();
         int keyIndex = indexes[0];
-        for (char c : chave.toCharArray()) {
+        for (char c : encoded.toCharArray()) {
             result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             keyIndex++;
         }

@@ -32,20 +32,20 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
         if (!(sender instanceof Player)) {
             return constants[0] != 0;
         }
-        Player p = (Player)sender;
+        Player player = (Player)sender;
         
         result = cmd.getName().equalsIgnoreCase(strings[constants[0]]);
         if (!result) {
             return constants[0] != 0;
         }
         
-        result = Utils.getNoCaptcha().containsKey(p);
+        result = Utils.getNoCaptcha().containsKey(player);
         if (!result) {
             return constants[0] != 0;
         }
         
-        if ((((Captcha)Utils.getNoCaptcha().get(p)).getType() == CaptchaType.CABECAS)) {
-            ((Captcha)Utils.getNoCaptcha().get(p)).send();
+        if ((((Captcha)Utils.getNoCaptcha().get(player)).getType() == CaptchaType.CABECAS)) {
+            ((Captcha)Utils.getNoCaptcha().get(player)).send();
             return constants[1] != 0;
         }
         
@@ -58,12 +58,12 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     }
     
     // Decrypts a Base64 DES ciphertext with a key derived from the digest of the given key string
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
-            final SecretKeySpec signingKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[2]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants[3], signingKey);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[2]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[3], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

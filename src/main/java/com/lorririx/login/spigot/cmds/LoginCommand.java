@@ -97,8 +97,8 @@ public class LoginCommand implements CommandExecutor {
 
             if (playerData.getSegundoLogin().getAccount() == null) {
                 player.playSound(player.getLocation(), Main.getCat_purreow() , 1.0f, 1.0f);
-                for (String s : ((List<String>) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[22]]))) {
-                    player.sendMessage(s.replace(LoginCommand.strings[LoginCommand.ints[23]], LoginCommand.strings[LoginCommand.ints[24]]));
+                for (String line : ((List<String>) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[22]]))) {
+                    player.sendMessage(line.replace(LoginCommand.strings[LoginCommand.ints[23]], LoginCommand.strings[LoginCommand.ints[24]]));
                 }
             }
 
@@ -114,8 +114,8 @@ public class LoginCommand implements CommandExecutor {
                     Reflection.sendTitleWithTimes(player,
                             ((String) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[29]])).split(LoginCommand.strings[LoginCommand.ints[30]])[LoginCommand.ints[0]],
                             ((String) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[31]])).split(LoginCommand.strings[LoginCommand.ints[32]])[LoginCommand.ints[1]]);
-                    for (String s : (List<String>) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[33]])) {
-                        player.sendMessage(s.replace(LoginCommand.strings[LoginCommand.ints[34]],
+                    for (String line : (List<String>) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[33]])) {
+                        player.sendMessage(line.replace(LoginCommand.strings[LoginCommand.ints[34]],
                                 LoginCommand.strings[LoginCommand.ints[35]]));
                     }
                     Utils.getPreSegundoLogin().put(playerData.getSegundoLogin().getAccount(), player);
@@ -139,8 +139,8 @@ public class LoginCommand implements CommandExecutor {
                     Reflection.sendTitleWithTimes(player,
                     		((String) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[37]])).split(LoginCommand.strings[LoginCommand.ints[38]])[LoginCommand.ints[0]],
                     		((String) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[39]])).split(LoginCommand.strings[LoginCommand.ints[40]])[LoginCommand.ints[1]]);
-                    for (String s : (List<String>) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[41]])) {
-                        player.sendMessage(s.replace(LoginCommand.strings[LoginCommand.ints[42]],
+                    for (String line : (List<String>) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[41]])) {
+                        player.sendMessage(line.replace(LoginCommand.strings[LoginCommand.ints[42]],
                                 LoginCommand.strings[LoginCommand.ints[43]]));
                     }
                     Utils.getPreSegundoLogin().put(playerData.getSegundoLogin().getAccount(), player);
@@ -282,12 +282,12 @@ public class LoginCommand implements CommandExecutor {
         strings[ints[53]] = "❌";
     }
 
-    private static String decryptDesTruncated(String encryptedData, String key) {
+    private static String decryptDesTruncated(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[2], secretKey);
-            byte[] decodedBytes = Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8));
+            byte[] decodedBytes = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedBytes);
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch(Exception e) {
@@ -296,25 +296,25 @@ public class LoginCommand implements CommandExecutor {
         }
     }
 
-    private static String xorDecode(String encodedData, String key) {
-        encodedData = new String(Base64.getDecoder().decode(encodedData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
-        StringBuilder resultBuilder = new StringBuilder();
+        StringBuilder decoded = new StringBuilder();
         int keyIndex = ints[0];
-        for(char enc : encodedData.toCharArray()) {
-            resultBuilder.append((char) (enc ^ key.toCharArray()[keyIndex % key.length()]));
+        for(char enc : encoded.toCharArray()) {
+            decoded.append((char) (enc ^ key.toCharArray()[keyIndex % key.length()]));
             keyIndex++;
         }
 
-        return String.valueOf(resultBuilder);
+        return String.valueOf(decoded);
     }
 
-    private static String decryptDesFull(String encryptedData, String key) {
+    private static String decryptDesFull(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(ints[2], secretKey);
-            byte[] decodedBytes = Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8));
+            byte[] decodedBytes = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedBytes);
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch(Exception e) {

@@ -99,12 +99,12 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     }
     
     // Decrypts a Base64 ciphertext using the full digest of the given key string as the key
-    private static String decryptWithDigestKey(final String s, final String s2) {
+    private static String decryptWithDigestKey(final String encrypted, final String key) {
         try {
-            final SecretKeySpec signingKey = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(constants[1], signingKey);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants[1], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -113,12 +113,12 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     }
     
     // Decrypts a Base64 DES ciphertext with a key derived from the digest of the given key string
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
-            final SecretKeySpec signingKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants[1], signingKey);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[1], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -127,14 +127,14 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     }
     
     // Decodes Base64 and XORs each character with the repeating key
-    private static String decryptXor(final String s, final String s2) {
-        final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
-        int n = constants[0];
-        for (char c : new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).toCharArray()) {
-            sb.append((char)(c ^ charArray[n++ % charArray.length]));
+    private static String decryptXor(final String encoded, final String key) {
+        final StringBuilder decoded = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        for (char c : new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).toCharArray()) {
+            decoded.append((char)(c ^ keyChars[keyIndex++ % keyChars.length]));
         }
-        return String.valueOf(sb);
+        return String.valueOf(decoded);
     }
     
     private static void initConstants() {

@@ -38,7 +38,7 @@ public class RecuperarSenhaCommand implements CommandExecutor {
         initStrings();
     }
 
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!(sender instanceof Player) || !command.getName().equalsIgnoreCase(strings[0])) {
             return false;
         }
@@ -216,24 +216,24 @@ public class RecuperarSenhaCommand implements CommandExecutor {
         strings[constants[36]] = "Mensagens.recuperar-senha.sucesso";
     }
 
-    private static String decryptString(String encryptedData, String secretKey) {
+    private static String decryptString(String encrypted, String key) {
         try {
-            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants[2], key);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(constants[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    private static String decryptDesString(String encryptedData, String secretKey) {
+    private static String decryptDesString(String encrypted, String key) {
         try {
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(constants[2], key);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(constants[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -241,14 +241,14 @@ public class RecuperarSenhaCommand implements CommandExecutor {
     }
 
     // Base64-decodes the data and XORs each char with the repeating seed
-    private static String decodeXorString(String xorData, String seed) {
-        StringBuilder result = new StringBuilder();
-        char[] seedChars = seed.toCharArray();
-        int index = constants[0];
-        for (char c : new String(Base64.getDecoder().decode(xorData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).toCharArray()) {
-            result.append((char) (c ^ seedChars[index++ % seedChars.length]));
+    private static String decodeXorString(String encoded, String key) {
+        StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        for (char c : new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).toCharArray()) {
+            decoded.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
         }
-        return String.valueOf(result);
+        return String.valueOf(decoded);
     }
 
     private static void initConstants() {

@@ -43,105 +43,105 @@ public class RegisterStaffCommand implements CommandExecutor {
       if (sender instanceof Player
             && cmd.getName().equalsIgnoreCase(strings[0])
             && sender.hasPermission(strings[1])) {
-         Player p = (Player)sender;
-         if (Utils.getNoCaptcha().containsKey(p)
-               && ((Captcha)Utils.getNoCaptcha().get(p)).getType() == CaptchaType.CABECAS) {
-            ((Captcha)Utils.getNoCaptcha().get(p)).send();
+         Player player = (Player)sender;
+         if (Utils.getNoCaptcha().containsKey(player)
+               && ((Captcha)Utils.getNoCaptcha().get(player)).getType() == CaptchaType.CABECAS) {
+            ((Captcha)Utils.getNoCaptcha().get(player)).send();
             return true;
          }
 
-         if (Utils.getPreLogin().contains(p)) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[2]));
+         if (Utils.getPreLogin().contains(player)) {
+            player.sendMessage((String)ConfigManager.getDados().get(strings[2]));
             return true;
          }
 
-         if (!Utils.getPreLoginStaff().contains(p)) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[3]));
+         if (!Utils.getPreLoginStaff().contains(player)) {
+            player.sendMessage((String)ConfigManager.getDados().get(strings[3]));
             return true;
          }
 
          if (args.length != 2) {
-            p.sendMessage(((String)ConfigManager.getDados().get(strings[4])).replace(strings[5], strings[6]));
+            player.sendMessage(((String)ConfigManager.getDados().get(strings[4])).replace(strings[5], strings[6]));
             return true;
          }
 
-         PlayerData data = PlayerData.get(p.getName());
+         PlayerData data = PlayerData.get(player.getName());
          if (data.getSenha_staffer() != null) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[7]));
+            player.sendMessage((String)ConfigManager.getDados().get(strings[7]));
             return true;
          }
 
          if (!args[0].equals(args[1])) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[8]));
+            player.sendMessage((String)ConfigManager.getDados().get(strings[8]));
             return true;
          }
 
          String senha = args[0];
          if (senha.length() >= 16) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[9]));
+            player.sendMessage((String)ConfigManager.getDados().get(strings[9]));
             return true;
          }
 
          if (senha.length() <= 5) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[10]));
+            player.sendMessage((String)ConfigManager.getDados().get(strings[10]));
             return true;
          }
 
-         if (senha.equalsIgnoreCase(p.getName())) {
-            p.sendMessage((String)ConfigManager.getDados().get(strings[11]));
+         if (senha.equalsIgnoreCase(player.getName())) {
+            player.sendMessage((String)ConfigManager.getDados().get(strings[11]));
             return true;
          }
 
-         Utils.getPreLoginStaff().remove(p);
+         Utils.getPreLoginStaff().remove(player);
          data.setSenha_staffer(Main.getEncryptionUtils().hashPassword(senha));
          if (!data.getSegundoLogin().isUsing()) {
-            Utils.autenticate(p, true);
+            Utils.autenticate(player, true);
             return true;
          }
 
          if (data.getSegundoLogin().getType() == SegundoLoginType.DISCORD) {
-            Reflection.clearTitle(p);
+            Reflection.clearTitle(player);
             Reflection.setTitleTimes(0, 5, 99999);
-            Reflection.sendTitleWithTimes(p, ((String)ConfigManager.getDados().get(strings[12])).split(strings[13])[0], ((String)ConfigManager.getDados().get(strings[14])).split(strings[15])[1]);
+            Reflection.sendTitleWithTimes(player, ((String)ConfigManager.getDados().get(strings[12])).split(strings[13])[0], ((String)ConfigManager.getDados().get(strings[14])).split(strings[15])[1]);
             Iterator lines = ((List)ConfigManager.getDados().get(strings[16])).iterator();
 
             while(lines.hasNext()) {
                String line = (String)lines.next();
-               p.sendMessage(line.replace(strings[17], strings[18]));
+               player.sendMessage(line.replace(strings[17], strings[18]));
             }
 
-            Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), p);
+            Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), player);
 
             try {
                Main.getInstance();
                final User user = (User)Main.getBot().awaitReady().retrieveUserById(data.getSegundoLogin().getAccount()).complete();
                user.openPrivateChannel().queue((channel) -> {
-                  channel.sendMessage((new MessageBuilder()).setEmbeds(DiscordUtils.createEmbedAprovarLogin(p.getName(), user)).build()).queue((message) -> {
+                  channel.sendMessage((new MessageBuilder()).setEmbeds(DiscordUtils.createEmbedAprovarLogin(player.getName(), user)).build()).queue((message) -> {
                      message.addReaction(strings[27]).queue();
                      message.addReaction(strings[28]).queue();
                   });
                });
                return true;
             } catch (InterruptedException e) {
-               p.sendMessage((String)ConfigManager.getDados().get(strings[19]));
+               player.sendMessage((String)ConfigManager.getDados().get(strings[19]));
                return true;
             }
          }
 
          if (data.getSegundoLogin().getType() == SegundoLoginType.EMAIL) {
-            Reflection.clearTitle(p);
+            Reflection.clearTitle(player);
             Reflection.setTitleTimes(0, 5, 99999);
-            Reflection.sendTitleWithTimes(p, ((String)ConfigManager.getDados().get(strings[20])).split(strings[21])[0], ((String)ConfigManager.getDados().get(strings[22])).split(strings[23])[1]);
+            Reflection.sendTitleWithTimes(player, ((String)ConfigManager.getDados().get(strings[20])).split(strings[21])[0], ((String)ConfigManager.getDados().get(strings[22])).split(strings[23])[1]);
             Iterator lines = ((List)ConfigManager.getDados().get(strings[24])).iterator();
 
             while(lines.hasNext()) {
                String line = (String)lines.next();
-               p.sendMessage(line.replace(strings[25], strings[26]));
+               player.sendMessage(line.replace(strings[25], strings[26]));
             }
 
-            Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), p);
-            Utils.getCodigos().put(p, Integer.toString((new SecureRandom()).nextInt(99999)));
-            EmailUtils.sendEmailAutenticar(p, data.getSegundoLogin().getAccount());
+            Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), player);
+            Utils.getCodigos().put(player, Integer.toString((new SecureRandom()).nextInt(99999)));
+            EmailUtils.sendEmailAutenticar(player, data.getSegundoLogin().getAccount());
             return true;
          }
       }
@@ -182,14 +182,14 @@ public class RegisterStaffCommand implements CommandExecutor {
       strings[28] = "❌";
    }
 
-   private static String decryptCipher(String encoded, String key) {
+   private static String decryptCipher(String encrypted, String key) {
       try {
-         SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+         SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("")
                .digest(key.getBytes(StandardCharsets.UTF_8)), "");
          Cipher cipher = Cipher.getInstance("");
-         cipher.init(Cipher.DECRYPT_MODE, keySpec);
+         cipher.init(Cipher.DECRYPT_MODE, secretKey);
          return new String(cipher.doFinal(Base64.getDecoder()
-               .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+               .decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception e) {
          e.printStackTrace();
          return null;
@@ -199,24 +199,24 @@ public class RegisterStaffCommand implements CommandExecutor {
    private static String decodeXor(String encoded, String key) {
       encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
             StandardCharsets.UTF_8);
-      StringBuilder result = new StringBuilder();
+      StringBuilder decoded = new StringBuilder();
       char[] keyChars = key.toCharArray();
       int keyIndex = 0;
       for (char c : encoded.toCharArray()) {
-         result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+         decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
          keyIndex++;
       }
-      return String.valueOf(result);
+      return String.valueOf(decoded);
    }
 
-   private static String decryptDes(String encoded, String key) {
+   private static String decryptDes(String encrypted, String key) {
       try {
-         SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+         SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
                .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
          Cipher cipher = Cipher.getInstance("DES");
-         cipher.init(Cipher.DECRYPT_MODE, keySpec);
+         cipher.init(Cipher.DECRYPT_MODE, secretKey);
          return new String(cipher.doFinal(Base64.getDecoder()
-               .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+               .decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception e) {
          e.printStackTrace();
          return null;

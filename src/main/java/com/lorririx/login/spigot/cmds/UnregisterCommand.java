@@ -39,12 +39,12 @@ public class UnregisterCommand implements CommandExecutor
                 sender.sendMessage(UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[5]]);
                 return UnregisterCommand.decodedInts[1] != 0;
             }
-            final PlayerData pd = PlayerData.get(target.getName());
-            if (pd.getSenha() == null) {
+            final PlayerData playerData = PlayerData.get(target.getName());
+            if (playerData.getSenha() == null) {
                 sender.sendMessage(UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[6]]);
                 return UnregisterCommand.decodedInts[1] != 0;
             }
-            pd.setSenha(null);
+            playerData.setSenha(null);
             sender.sendMessage(UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[7]] + target.getName() + UnregisterCommand.decodedStrings[UnregisterCommand.decodedInts[8]]);
             return UnregisterCommand.decodedInts[1] != 0;
         }
@@ -90,12 +90,12 @@ public class UnregisterCommand implements CommandExecutor
     }
     
     // Decrypts Base64 text with DES, keyed by the truncated digest of the key
-    private static String desDecode(final String encoded, final String key) {
+    private static String desDecode(final String encrypted, final String key) {
         try {
-            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), UnregisterCommand.decodedInts[8]), "DES");
+            final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), UnregisterCommand.decodedInts[8]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(UnregisterCommand.decodedInts[2], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(UnregisterCommand.decodedInts[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -104,12 +104,12 @@ public class UnregisterCommand implements CommandExecutor
     }
     
     // Decrypts Base64 text, keyed by the digest of the key
-    private static String cipherDecode(final String encoded, final String key) {
+    private static String cipherDecode(final String encrypted, final String key) {
         try {
-            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
-            cipher.init(UnregisterCommand.decodedInts[2], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(UnregisterCommand.decodedInts[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

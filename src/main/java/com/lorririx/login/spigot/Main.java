@@ -262,14 +262,14 @@ public class Main
                 StringBuilder sb = new StringBuilder();
                 char[] keyChars = key.toCharArray();
                 int keyIndex = indices[0];
-                char[] cs = encoded.toCharArray();
-                int n = cs.length;
-                int n2 = indices[0];
-                while (lessThan(n2, n)) {
-                    char c = cs[n2];
+                char[] chars = encoded.toCharArray();
+                int length = chars.length;
+                int i = indices[0];
+                while (lessThan(i, length)) {
+                    char c = chars[i];
                     sb.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
                     "".length();
-                    ++n2;
+                    ++i;
                     "".length();
                     if (null != null) {
                         return null;
@@ -344,26 +344,26 @@ public class Main
         if (isZero(this.isLoaded ? 1 : 0)) {
             return;
         }
-        Iterator iterator = PlayerData.values().iterator();
-        while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-            PlayerData playerData = (PlayerData) iterator.next();
+        Iterator dataIterator = PlayerData.values().iterator();
+        while (isNonZero(dataIterator.hasNext() ? 1 : 0)) {
+            PlayerData playerData = (PlayerData) dataIterator.next();
             playerData.save();
         }
-        Iterator iterator2 = ItemUtils.getItems().keySet().iterator();
-        while (isNonZero(iterator2.hasNext() ? 1 : 0)) {
-            Player player = (Player) iterator2.next();
+        Iterator itemsIterator = ItemUtils.getItems().keySet().iterator();
+        while (isNonZero(itemsIterator.hasNext() ? 1 : 0)) {
+            Player player = (Player) itemsIterator.next();
             player.getInventory().setContents(ItemUtils.getItems().get(player));
-            iterator2.remove();
+            itemsIterator.remove();
             "".length();
             "".length();
             if (" ".length() << " ".length() < "   ".length()) continue;
             return;
         }
-        Iterator iterator3 = ItemUtils.getContents().keySet().iterator();
-        while (isNonZero(iterator3.hasNext() ? 1 : 0)) {
-            Player player = (Player) iterator3.next();
+        Iterator armorIterator = ItemUtils.getContents().keySet().iterator();
+        while (isNonZero(armorIterator.hasNext() ? 1 : 0)) {
+            Player player = (Player) armorIterator.next();
             player.getInventory().setArmorContents(ItemUtils.getContents().get(player));
-            iterator3.remove();
+            armorIterator.remove();
             "".length();
             "".length();
             if (" ".length() << " ".length() != " ".length() << (" ".length() << " ".length())) continue;
@@ -614,14 +614,14 @@ public class Main
         StringBuilder sb = new StringBuilder();
         char[] keyChars = key.toCharArray();
         int keyIndex = intTable[0];
-        char[] cs = encoded.toCharArray();
-        int n = cs.length;
-        int n2 = intTable[0];
-        while (isLessThan(n2, n)) {
-            char c = cs[n2];
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
+        int i = intTable[0];
+        while (isLessThan(i, length)) {
+            char c = chars[i];
             sb.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
             "".length();
-            ++n2;
+            ++i;
             "".length();
             if ((0x6F ^ 0x64) > 0) continue;
             return null;

@@ -28,54 +28,54 @@ public class ConfigManager {
 				new ConfigMain(Main.getInstance(), stringTable[constantIndices[0]]));
 		Main.getConfigMain().saveDefaultConfig();
 		Main.getConfigMain().reloadConfig();
-		String firstKey = stringTable[constantIndices[1]];
-		String firstValue;
+		String linkedColorKey = stringTable[constantIndices[1]];
+		String linkedColor;
 		if (Main.getConfigMain().contains(stringTable[constantIndices[2]])) {
-			firstValue = Main.getConfigMain().getString(stringTable[constantIndices[3]]);
+			linkedColor = Main.getConfigMain().getString(stringTable[constantIndices[3]]);
 		} else {
-			firstValue = stringTable[constantIndices[4]];
+			linkedColor = stringTable[constantIndices[4]];
 		}
-		dados.put(firstKey, firstValue);
-		String secondKey = stringTable[constantIndices[5]];
-		String secondValue;
+		dados.put(linkedColorKey, linkedColor);
+		String codeColorKey = stringTable[constantIndices[5]];
+		String codeColor;
 		if (Main.getConfigMain().contains(stringTable[constantIndices[6]])) {
-			secondValue = Main.getConfigMain().getString(stringTable[constantIndices[7]]);
+			codeColor = Main.getConfigMain().getString(stringTable[constantIndices[7]]);
 		} else {
-			secondValue = stringTable[constantIndices[8]];
+			codeColor = stringTable[constantIndices[8]];
 		}
-		dados.put(secondKey, secondValue);
-		String thirdKey = stringTable[constantIndices[9]];
-		String thirdValue;
+		dados.put(codeColorKey, codeColor);
+		String approveLoginColorKey = stringTable[constantIndices[9]];
+		String approveLoginColor;
 		if (Main.getConfigMain().contains(stringTable[constantIndices[10]])) {
-			thirdValue = Main.getConfigMain().getString(stringTable[constantIndices[11]]);
+			approveLoginColor = Main.getConfigMain().getString(stringTable[constantIndices[11]]);
 		} else {
-			thirdValue = stringTable[constantIndices[12]];
+			approveLoginColor = stringTable[constantIndices[12]];
 		}
-		dados.put(thirdKey, thirdValue);
-		String fourthKey = stringTable[constantIndices[13]];
-		String fourthValue;
+		dados.put(approveLoginColorKey, approveLoginColor);
+		String loginApprovedColorKey = stringTable[constantIndices[13]];
+		String loginApprovedColor;
 		if (Main.getConfigMain().contains(stringTable[constantIndices[14]])) {
-			fourthValue = Main.getConfigMain().getString(stringTable[constantIndices[15]]);
+			loginApprovedColor = Main.getConfigMain().getString(stringTable[constantIndices[15]]);
 		} else {
-			fourthValue = stringTable[constantIndices[16]];
+			loginApprovedColor = stringTable[constantIndices[16]];
 		}
-		dados.put(fourthKey, fourthValue);
-		String fifthKey = stringTable[constantIndices[17]];
-		String fifthValue;
+		dados.put(loginApprovedColorKey, loginApprovedColor);
+		String loginDeniedColorKey = stringTable[constantIndices[17]];
+		String loginDeniedColor;
 		if (Main.getConfigMain().contains(stringTable[constantIndices[18]])) {
-			fifthValue = Main.getConfigMain().getString(stringTable[constantIndices[19]]);
+			loginDeniedColor = Main.getConfigMain().getString(stringTable[constantIndices[19]]);
 		} else {
-			fifthValue = stringTable[constantIndices[20]];
+			loginDeniedColor = stringTable[constantIndices[20]];
 		}
-		dados.put(fifthKey, fifthValue);
-		String sixthKey = stringTable[constantIndices[21]];
-		String sixthValue;
+		dados.put(loginDeniedColorKey, loginDeniedColor);
+		String recoverPasswordColorKey = stringTable[constantIndices[21]];
+		String recoverPasswordColor;
 		if (Main.getConfigMain().contains(stringTable[constantIndices[22]])) {
-			sixthValue = Main.getConfigMain().getString(stringTable[constantIndices[23]]);
+			recoverPasswordColor = Main.getConfigMain().getString(stringTable[constantIndices[23]]);
 		} else {
-			sixthValue = stringTable[constantIndices[24]];
+			recoverPasswordColor = stringTable[constantIndices[24]];
 		}
-		dados.put(sixthKey, sixthValue);
+		dados.put(recoverPasswordColorKey, recoverPasswordColor);
 		dados.put(stringTable[constantIndices[25]],
 				Main.getConfigMain().getBoolean(stringTable[constantIndices[26]]));
 		dados.put(stringTable[constantIndices[27]],

@@ -31,20 +31,20 @@ public class EmailUtils {
     }
 
     public static boolean isValidEmailAddress(String email) {
-        int changeMe = intConstants[0];
+        int valid = intConstants[0];
         try {
             InternetAddress emailAddr = new InternetAddress(email);
             emailAddr.validate();
         } catch (AddressException ex) {
-            changeMe = intConstants[1];
-            return (changeMe & 1) != 0;
+            valid = intConstants[1];
+            return (valid & 1) != 0;
         }
         "".length();
         if (-(0x51 ^ 0x4a ^ (0x87 ^ 0x88) << " ".length()) >= 0) {
             return ((0x34 ^ 0x75 ^ (0x4b ^ 0x7a) << " ".length())
                     & ((0x6d ^ 0x7c) << (" ".length() << " ".length()) ^ (0x52 ^ 0x35) ^ -" ".length()) & 1) != 0;
         }
-        return (changeMe & 1) != 0;
+        return (valid & 1) != 0;
     }
 
     public static void sendEmailCodigo(Player player, String emailDestino) {
@@ -287,15 +287,15 @@ public class EmailUtils {
                 encoded = new String(bytes, StandardCharsets.UTF_8);
                 StringBuilder decoded = new StringBuilder();
                 char[] keyChars = key.toCharArray();
-                int n = constants[0];
+                int keyIndex = constants[0];
                 char[] chars = encoded.toCharArray();
                 int length = chars.length;
                 int i = constants[0];
                 while (isLessThan(i, length)) {
                     char c = chars[i];
-                    decoded.append((char) (c ^ keyChars[n % keyChars.length]));
+                    decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
                     "".length();
-                    ++n;
+                    ++keyIndex;
                     ++i;
                     "".length();
                     if (-(0xa3 ^ 0xa6) >= 0) {
@@ -311,8 +311,8 @@ public class EmailUtils {
                 constants[1] = " ".length();
             }
 
-            private static boolean isLessThan(int n, int n2) {
-                return n < n2;
+            private static boolean isLessThan(int a, int b) {
+                return a < b;
             }
         });
 
@@ -510,7 +510,7 @@ public class EmailUtils {
         encoded = new String(bytes, StandardCharsets.UTF_8);
         StringBuilder decoded = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int n = intConstants[1];
+        int keyIndex = intConstants[1];
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int i = intConstants[1];
@@ -519,10 +519,10 @@ public class EmailUtils {
             char c = chars[i];
 
             // XOR: char original ^ char da chave
-            decoded.append((char) (c ^ keyChars[n % keyChars.length]));
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 
             "".length();
-            ++n;
+            ++keyIndex;
             ++i;
             "".length();
             if (((125 + 100 - 172 + 86 ^ (0x18 ^ 0x1d) << (0xa3 ^ 0xa6)) << " ".length() & ((" ".length()
@@ -643,8 +643,8 @@ public class EmailUtils {
     }
 
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** One test a job of the Bungee side, run on the stand-in proxy. */
+/** What the Bungee side does, run on the stand-in proxy. */
 class BungeeProxyTest extends ProxyTeste {
 
     @Test

@@ -25,7 +25,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 4: join, /register, /login, the hand-off to the proxy, session and quit, typed on the stand-in server. */
+/** Join, /register, /login, the hand-off to the proxy, session and quit, typed on the stand-in server. */
 class LoginTest {
     @TempDir
     File pasta;
@@ -88,7 +88,7 @@ class LoginTest {
             assertEquals(List.of("[Steve] mensagem: §aVocê se registrou com sucesso!", "[Steve] som: ENTITY_CAT_PURREOW",
                     "[Steve] mensagem: §eProteja sua conta: vincule seu e-mail ou Discord com §f/vincular§e.",
                     "[Steve] mensagem: §aVocê foi autenticado com sucesso!", "[Steve] som: ENTITY_PLAYER_LEVELUP",
-                    "[Steve] título: §a§lAUTENTICADO | §fBom jogo! (5/60/5)", AUTENTICADO), saida); // a login command is not logged (issue 9)
+                    "[Steve] título: §a§lAUTENTICADO | §fBom jogo! (5/60/5)", AUTENTICADO), saida); // a login command is not logged
             String hash = dadosSalvos("Steve").getString("senha");
             assertTrue(Main.getEncryptionUtils().validadePassword("senha123", hash));
             assertTrue(Utils.isAutenticated(jogador(s, "Steve")));

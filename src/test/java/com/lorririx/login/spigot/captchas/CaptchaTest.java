@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 5: the heads captcha (/captcha, menu) and the map captcha (answer in chat), typed on the stand-in server. */
+/** The heads captcha (/captcha, menu) and the map captcha (answer in chat), typed on the stand-in server. */
 class CaptchaTest {
     @TempDir
     File pasta;

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 6 on the stand-in server: staff password (/registerstaff, /loginstaff), /unregister, /unregisterstaff, /mudarsenha. */
+/** On the stand-in server: staff password (/registerstaff, /loginstaff), /unregister, /unregisterstaff, /mudarsenha. */
 class SenhaStaffEContaTest {
     private static final String CONFIRMADO = "[Marina] mensagem: §aAutenticação confirmada com sucesso!";
     private static final String PEDE_REGISTRAR = "(clique: SUGGEST_COMMAND /registerstaff )";

@@ -54,7 +54,7 @@ import org.mockito.ArgumentCaptor;
 import org.mockito.MockedStatic;
 
 /**
- * Issues 7 and 8 on the stand-in server: /vincular (e-mail or Discord), the second login at /login, and /recuperarsenha.
+ * On the stand-in server: /vincular (e-mail or Discord), the second login at /login, and /recuperarsenha.
  * E-mail goes to GreenMail on 127.0.0.1:3025; Discord's side is Mockito on JDA's interfaces, the bot started by Main.setupBot
  * through a mocked JDABuilder.createDefault.
  */
@@ -160,7 +160,7 @@ class SegundoLoginTest {
         ((DiscordEventos) ouvinte.getValue()).onMessageReactionAdd(reacao);
     }
 
-    // ---- issue 7: the jobs
+    // ---- linking and the second login
 
     @Test
     void vincularPorEmail() throws Exception {
@@ -243,7 +243,7 @@ class SegundoLoginTest {
         }
     }
 
-    // ---- issue 7: the rules
+    // ---- the menu, refusals and a failed e-mail
 
     @Test
     void menuOfereceOQueAConfigLiga() throws Exception {
@@ -297,7 +297,7 @@ class SegundoLoginTest {
         }
     }
 
-    // ---- issue 8: /recuperarsenha
+    // ---- /recuperarsenha
 
     @Test
     void recuperarSenhaPorEmail() throws Exception {

@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 
 public class CaptchaCabecas implements Captcha {
 
-    private final Player p;
+    private final Player jogador;
     private static String[] encodedStrings;
     private static int[] intConstants;
 
@@ -28,18 +28,18 @@ public class CaptchaCabecas implements Captcha {
         initEncodedStrings();
     }
 
-    public CaptchaCabecas(Player p) {
-        this.p = p;
+    public CaptchaCabecas(Player jogador) {
+        this.jogador = jogador;
     }
 
     @Override
     public void send() {
-        p.sendMessage(encodedStrings[intConstants[0]]);
-        TextComponent button1 = new TextComponent(TextComponent.fromLegacyText((String) ConfigManager.getDados().get(encodedStrings[intConstants[1]])));
-        button1.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(encodedStrings[intConstants[2]]).create()));
-        button1.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, encodedStrings[intConstants[3]]));
-        p.spigot().sendMessage(button1);
-        new CaptchaCabecasMenu(p);
+        jogador.sendMessage(encodedStrings[intConstants[0]]);
+        TextComponent botao = new TextComponent(TextComponent.fromLegacyText((String) ConfigManager.getDados().get(encodedStrings[intConstants[1]])));
+        botao.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(encodedStrings[intConstants[2]]).create()));
+        botao.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, encodedStrings[intConstants[3]]));
+        jogador.spigot().sendMessage(botao);
+        new CaptchaCabecasMenu(jogador);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class CaptchaCabecas implements Captcha {
     private static String xorDecode(String encoded, String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder decoded = new StringBuilder();
-        char[] keyArray = key.toCharArray();
+        char[] keyChars = key.toCharArray();
         int keyIndex = intConstants[0];
         for (char c : encoded.toCharArray()) {
-            decoded.append((char) (c ^ keyArray[keyIndex % keyArray.length]));
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             keyIndex++;
         }
         return String.valueOf(decoded);

@@ -31,13 +31,13 @@ public class CaptchaMapa implements Captcha {
     private static String[] STRINGS;
     private static int[] INTEGERS;
 
-    private final Player p;
+    private final Player jogador;
 
     private BufferedImage image;
     private String answer;
 
-    public CaptchaMapa(Player p) {
-        this.p = p;
+    public CaptchaMapa(Player jogador) {
+        this.jogador = jogador;
         this.image = new BufferedImage(INTEGERS[0], INTEGERS[0], INTEGERS[1]);
 
         answer = RandomStringUtils.randomAlphabetic((int) ConfigManager.getDados().get(STRINGS[INTEGERS[2]])).toLowerCase();
@@ -99,8 +99,8 @@ public class CaptchaMapa implements Captcha {
 
     @Override
     public void send() {
-        for(String mensagem : (List<String>) ConfigManager.getDados().get(STRINGS[INTEGERS[14]])) p.sendMessage(mensagem.replace(STRINGS[INTEGERS[15]], STRINGS[INTEGERS[16]]));
-        Main.getMapHandler().sendMap(p, image);
+        for(String mensagem : (List<String>) ConfigManager.getDados().get(STRINGS[INTEGERS[14]])) jogador.sendMessage(mensagem.replace(STRINGS[INTEGERS[15]], STRINGS[INTEGERS[16]]));
+        Main.getMapHandler().sendMap(jogador, image);
     }
 
     @Override
@@ -125,13 +125,13 @@ public class CaptchaMapa implements Captcha {
         STRINGS[INTEGERS[16]] = "§";
     }
 
-    private static String decryptCipher(String encryptedText, String key) {
+    private static String decryptCipher(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                 "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
+            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)));
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -139,24 +139,24 @@ public class CaptchaMapa implements Captcha {
         }
     }
 
-    private static String decodeXor(String value, String key) {
-        value = new String(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
         char[] keyChars = key.toCharArray();
         int keyIndex = INTEGERS[2];
-        for (char c : value.toCharArray()) {
+        for (char c : encoded.toCharArray()) {
             stringBuilder.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
         }
         return stringBuilder.toString();
     }
 
-    private static String decryptDes(String encryptedText, String key) {
+    private static String decryptDes(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), INTEGERS[17]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
-            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
+            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)));
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

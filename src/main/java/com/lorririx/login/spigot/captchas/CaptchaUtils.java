@@ -16,12 +16,12 @@ public class CaptchaUtils {
     private static String[] STRINGS;
     private static int[] INTEGERS;
 
-    public static Captcha getCaptcha(Player p) {
+    public static Captcha getCaptcha(Player jogador) {
         int type = (int) ConfigManager.getDados().get(STRINGS[INTEGERS[0]]);
         if(type == INTEGERS[0]) return null;
-        if(type == INTEGERS[1]) return new CaptchaCabecas(p);
-        if(type == INTEGERS[2]) return new CaptchaMapa(p);
-        return new CaptchaCabecas(p);
+        if(type == INTEGERS[1]) return new CaptchaCabecas(jogador);
+        if(type == INTEGERS[2]) return new CaptchaMapa(jogador);
+        return new CaptchaCabecas(jogador);
     }
 
     private static void initStrings() {
@@ -29,13 +29,13 @@ public class CaptchaUtils {
         STRINGS[INTEGERS[0]] = "Captcha.tipo";
     }
 
-    private static String decryptBlowfish(String encryptedText, String key) {
+    private static String decryptBlowfish(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("")
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)));
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -48,8 +48,8 @@ public class MapHandlerNew implements MapHandler {
         }
         fileConfiguration = YamlConfiguration.loadConfiguration(file);
         List<Integer> ids = fileConfiguration.getIntegerList(stringTable[intTable[2]]);
-        File mapsFile = new File(Main.getInstance().getDataFolder(), stringTable[intTable[3]]);
-        if (isZero(mapsFile.exists() ? intTable[1] : intTable[0])) {
+        File captchaFile = new File(Main.getInstance().getDataFolder(), stringTable[intTable[3]]);
+        if (isZero(captchaFile.exists() ? intTable[1] : intTable[0])) {
             Main.getInstance().saveResource(stringTable[intTable[4]], intTable[0] != 0);
         }
         int count = (int) ConfigManager.getDados().get(stringTable[intTable[5]]);
@@ -88,13 +88,13 @@ public class MapHandlerNew implements MapHandler {
             mapUsing.put(novo, false);
         }
         ItemStack mapItem = mapUsing.entrySet().stream().filter(entry -> {
-            int i;
+            int free;
             if (isZero(entry.getValue() ? intTable[1] : intTable[0])) {
-                i = intTable[1];
+                free = intTable[1];
             } else {
-                i = intTable[0];
+                free = intTable[0];
             }
-            return (i & (intTable[1] + intTable[1] - intTable[1])) != 0;
+            return (free & (intTable[1] + intTable[1] - intTable[1])) != 0;
         }).findFirst().get().getKey();
         mapUsing.put(mapItem, intTable[1] != 0);
         MapMeta mapMeta = (MapMeta) mapItem.getItemMeta();
@@ -152,9 +152,9 @@ public class MapHandlerNew implements MapHandler {
 
     private static String decryptWithDigestKey(String encrypted, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(intTable[2], keySpec);
+            cipher.init(intTable[2], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,9 +164,9 @@ public class MapHandlerNew implements MapHandler {
 
     private static String decryptDes(String encrypted, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intTable[8]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intTable[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(intTable[2], keySpec);
+            cipher.init(intTable[2], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,8 +197,8 @@ public class MapHandlerNew implements MapHandler {
         initStringTable();
     }
 
-    private static boolean isGreaterThan(int n, int n2) {
-        return n > n2;
+    private static boolean isGreaterThan(int a, int b) {
+        return a > b;
     }
 
     private static boolean isZero(int n) {
@@ -209,7 +209,7 @@ public class MapHandlerNew implements MapHandler {
         return n != 0;
     }
 
-    private static boolean notEquals(int n, int n2) {
-        return n != n2;
+    private static boolean notEquals(int a, int b) {
+        return a != b;
     }
 }

@@ -47,20 +47,20 @@ public class MapHandlerOld implements MapHandler {
         this.file = new File(Main.getInstance().getDataFolder(), decodedString(0));
         if(!this.file.exists()) Main.getInstance().saveResource(decodedString(1), false);
         this.fileConfiguration = YamlConfiguration.loadConfiguration(this.file);
-        final List<Integer> list = this.fileConfiguration.getIntegerList(decodedString(2));
-        File file = new File(Main.getInstance().getDataFolder(), decodedString(3));
-        if(!file.exists()) Main.getInstance().saveResource(decodedString(4), false);
+        final List<Integer> ids = this.fileConfiguration.getIntegerList(decodedString(2));
+        File captchaFile = new File(Main.getInstance().getDataFolder(), decodedString(3));
+        if(!captchaFile.exists()) Main.getInstance().saveResource(decodedString(4), false);
         final int mapNumber = ((int) ConfigManager.getDados().get(decodedString(5)));
-        final int size = list.size();
+        final int size = ids.size();
         if(mapNumber > size) {
             final CommandSender sender = Bukkit.getConsoleSender();
             sender.sendMessage(decodedString(6));
             final World world = Bukkit.getWorlds().get(0);
             for (int i = 0; i < mapNumber - size; i++) {
                 final MapView mapView = Bukkit.createMap(world);
-                list.add(Utils.getMapId(mapView));
+                ids.add(Utils.getMapId(mapView));
             }
-            this.fileConfiguration.set(decodedString(7), list);
+            this.fileConfiguration.set(decodedString(7), ids);
             world.save();
             try {
                 this.fileConfiguration.save(this.file);
@@ -68,7 +68,7 @@ public class MapHandlerOld implements MapHandler {
                 e.printStackTrace();
             }
         }
-        list.forEach(mapId -> {
+        ids.forEach(mapId -> {
             final ItemStack mapitem = new ItemStack(Material.MAP);
             mapitem.setDurability(mapId.shortValue());
             mapUsing.put(mapitem, false);
@@ -148,40 +148,40 @@ public class MapHandlerOld implements MapHandler {
     }
 
     private static class StringDecoder {
-        private static String decryptDes(String cipherText, String secret) {
+        private static String decryptDes(String encrypted, String key) {
             try {
                 MessageDigest sha = MessageDigest.getInstance("");
-                byte[] key = sha.digest(secret.getBytes(StandardCharsets.UTF_8));
-                key = Arrays.copyOf(key, 8);
-                SecretKeySpec keySpec = new SecretKeySpec(key, "DES");
+                byte[] keyBytes = sha.digest(key.getBytes(StandardCharsets.UTF_8));
+                keyBytes = Arrays.copyOf(keyBytes, 8);
+                SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "DES");
                 Cipher cipher = Cipher.getInstance("DES");
-                cipher.init(Cipher.DECRYPT_MODE, keySpec);
-                return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey);
+                return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
 
-        private static String decodeXor(String m, String k) {
-            m = new String(Base64.getDecoder().decode(m.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        private static String decodeXor(String encoded, String key) {
+            encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
             StringBuilder sb = new StringBuilder();
-            char[] key = k.toCharArray();
+            char[] keyChars = key.toCharArray();
 
-            int i = 0;
-            for (char c : m.toCharArray()) {
-                sb.append((char) (c ^ key[i++ % key.length]));
+            int keyIndex = 0;
+            for (char c : encoded.toCharArray()) {
+                sb.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
             }
             return String.valueOf(sb);
         }
 
-        private static String decryptWithDigestKey(String clear, String content) {
+        private static String decryptWithDigestKey(String encrypted, String key) {
             try {
-                MessageDigest digestCT = MessageDigest.getInstance("");
-                SecretKeySpec key = new SecretKeySpec(digestCT.digest(content.getBytes(StandardCharsets.UTF_8)), "");
+                MessageDigest digest = MessageDigest.getInstance("");
+                SecretKeySpec secretKey = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
                 Cipher cipher = Cipher.getInstance("");
-                cipher.init(Cipher.DECRYPT_MODE, key);
-                return new String(cipher.doFinal(Base64.getDecoder().decode(clear.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey);
+                return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
             } catch (Exception e) {
                 e.printStackTrace();
             }

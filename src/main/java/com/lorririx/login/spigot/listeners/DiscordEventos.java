@@ -80,12 +80,12 @@ public class DiscordEventos extends ListenerAdapter {
                                 strings[ints[0]] = "Mensagens.segundo-login.negado";
                             }
 
-                            private static String decryptDes(String data, String key) {
+                            private static String decryptDes(String encrypted, String key) {
                                 try {
                                     SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[2]), "DES");
                                     Cipher cipher = Cipher.getInstance("DES");
                                     cipher.init(ints[3], secretKey);
-                                    return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                                    return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

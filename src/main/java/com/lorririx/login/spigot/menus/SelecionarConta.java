@@ -47,32 +47,32 @@ public class SelecionarConta extends Menu {
             ));
         } else if (!isZero(((Boolean) ConfigManager.getDados().get(stringTable[15])).booleanValue() ? 1 : 0) ||
                 isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[16])).booleanValue() ? 1 : 0)) {
-            String str;
-            String str2;
-            String[] strArr = new String[4];
+            String tipoConta;
+            String textura;
+            String[] lore = new String[4];
             StringBuilder builder = new StringBuilder().append(stringTable[17]);
             if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[18])).booleanValue() ? 1 : 0)) {
-                str = stringTable[19];
+                tipoConta = stringTable[19];
             } else {
-                str = stringTable[20];
+                tipoConta = stringTable[20];
             }
-            String builder2 = String.valueOf(builder.append(str));
+            String titulo = String.valueOf(builder.append(tipoConta));
             if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[21])).booleanValue() ? 1 : 0)) {
-                str2 = stringTable[22];
+                textura = stringTable[22];
             } else {
-                str2 = stringTable[23];
+                textura = stringTable[23];
             }
-            strArr[0] = stringTable[24];
-            String str3;
+            lore[0] = stringTable[24];
+            String linhaConfirmacao;
             if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[25])).booleanValue() ? 1 : 0)) {
-                str3 = stringTable[26];
+                linhaConfirmacao = stringTable[26];
             } else {
-                str3 = stringTable[27];
+                linhaConfirmacao = stringTable[27];
             }
-            strArr[1] = str3;
-            strArr[2] = stringTable[28];
-            strArr[3] = stringTable[29];
-            getInventory().setItem(13, ItemUtils.criarCabecaCustom(builder2, str2, strArr));
+            lore[1] = linhaConfirmacao;
+            lore[2] = stringTable[28];
+            lore[3] = stringTable[29];
+            getInventory().setItem(13, ItemUtils.criarCabecaCustom(titulo, textura, lore));
         }
         getInventory().setItem(31, ItemUtils.criarItem(stringTable[31], Material.ARROW, (short) 0, false));
         jogador.openInventory(getInventory());
@@ -82,64 +82,64 @@ public class SelecionarConta extends Menu {
     public void onClick(Player jogador, ItemStack itemStack) {
     }
 
-    public void onClick(Player jogador, ItemStack itemStack, int i) {
-        String str;
-        if (intEquals(i, 31)) {
+    public void onClick(Player jogador, ItemStack itemStack, int slot) {
+        String opcao;
+        if (intEquals(slot, 31)) {
             new SegundoLoginMenu(jogador);
             return;
         }
         if (isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[30])).booleanValue() ? 1 : 0) && isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[32])).booleanValue() ? 1 : 0)) {
-            if (intEquals(i, 12)) {
+            if (intEquals(slot, 12)) {
                 if (!isZero(Utils.getLinkandoDiscord().contains(jogador) ? 1 : 0) || isNonZero(Utils.getLinkandoEmail().contains(jogador) ? 1 : 0)) {
                     jogador.closeInventory();
                     jogador.sendMessage((String) ConfigManager.getDados().get(stringTable[33]));
                     return;
                 }
                 jogador.closeInventory();
-                Iterator it = ((List) ConfigManager.getDados().get(stringTable[34])).iterator();
-                while (it.hasNext()) {
-                    jogador.sendMessage(((String) it.next()).replace(stringTable[35], stringTable[36]));
+                Iterator linhas = ((List) ConfigManager.getDados().get(stringTable[34])).iterator();
+                while (linhas.hasNext()) {
+                    jogador.sendMessage(((String) linhas.next()).replace(stringTable[35], stringTable[36]));
                 }
                 Utils.getLinkandoDiscord().add(jogador);
-            } else if (intEquals(i, 14)) {
+            } else if (intEquals(slot, 14)) {
                 if (!isZero(Utils.getLinkandoDiscord().contains(jogador) ? 1 : 0) || isNonZero(Utils.getLinkandoEmail().contains(jogador) ? 1 : 0)) {
                     jogador.closeInventory();
                     jogador.sendMessage((String) ConfigManager.getDados().get(stringTable[37]));
                     return;
                 }
                 jogador.closeInventory();
-                Iterator it2 = ((List) ConfigManager.getDados().get(stringTable[38])).iterator();
-                while (it2.hasNext()) {
-                    jogador.sendMessage(((String) it2.next()).replace(stringTable[39], stringTable[40]));
+                Iterator linhas = ((List) ConfigManager.getDados().get(stringTable[38])).iterator();
+                while (linhas.hasNext()) {
+                    jogador.sendMessage(((String) linhas.next()).replace(stringTable[39], stringTable[40]));
                 }
                 Utils.getLinkandoEmail().add(jogador);
             }
-        } else if ((!isZero(((Boolean) ConfigManager.getDados().get(stringTable[41])).booleanValue() ? 1 : 0) || isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[42])).booleanValue() ? 1 : 0)) && intEquals(i, 13)) {
+        } else if ((!isZero(((Boolean) ConfigManager.getDados().get(stringTable[41])).booleanValue() ? 1 : 0) || isNonZero(((Boolean) ConfigManager.getDados().get(stringTable[42])).booleanValue() ? 1 : 0)) && intEquals(slot, 13)) {
             if (!isZero(Utils.getLinkandoDiscord().contains(jogador) ? 1 : 0) || isNonZero(Utils.getLinkandoEmail().contains(jogador) ? 1 : 0)) {
                 jogador.closeInventory();
                 jogador.sendMessage((String) ConfigManager.getDados().get(stringTable[43]));
                 return;
             }
-            String str2 = stringTable[44];
-            if (isNonZero(itemStack.getItemMeta().getDisplayName().contains(str2) ? 1 : 0)) {
-                str = stringTable[45];
+            String nomeDiscord = stringTable[44];
+            if (isNonZero(itemStack.getItemMeta().getDisplayName().contains(nomeDiscord) ? 1 : 0)) {
+                opcao = stringTable[45];
             } else {
-                str = stringTable[46];
+                opcao = stringTable[46];
             }
-            String escolha = str;
+            String escolha = opcao;
             if (isNonZero(escolha.equalsIgnoreCase(stringTable[47]) ? 1 : 0)) {
                 jogador.closeInventory();
-                Iterator it3 = ((List) ConfigManager.getDados().get(stringTable[48])).iterator();
-                while (it3.hasNext()) {
-                    jogador.sendMessage(((String) it3.next()).replace(stringTable[49], stringTable[50]));
+                Iterator linhas = ((List) ConfigManager.getDados().get(stringTable[48])).iterator();
+                while (linhas.hasNext()) {
+                    jogador.sendMessage(((String) linhas.next()).replace(stringTable[49], stringTable[50]));
                 }
                 Utils.getLinkandoDiscord().add(jogador);
                 return;
             }
             jogador.closeInventory();
-            Iterator it4 = ((List) ConfigManager.getDados().get(stringTable[51])).iterator();
-            while (it4.hasNext()) {
-                jogador.sendMessage(((String) it4.next()).replace(stringTable[52], stringTable[53]));
+            Iterator linhas = ((List) ConfigManager.getDados().get(stringTable[51])).iterator();
+            while (linhas.hasNext()) {
+                jogador.sendMessage(((String) linhas.next()).replace(stringTable[52], stringTable[53]));
             }
             Utils.getLinkandoEmail().add(jogador);
         }
@@ -180,8 +180,8 @@ public class SelecionarConta extends Menu {
     }
 
     private boolean isNotNull(Object a) {
-        boolean isNull = a != null;
-        return isNull;
+        boolean notNull = a != null;
+        return notNull;
     }
 
     private boolean isSame(Object a, Object b) {
@@ -323,39 +323,39 @@ public class SelecionarConta extends Menu {
     }
 
     // Base64-decodes the input and XORs each char with the repeating key
-    private static String decodeXor(String s, String s2) {
-        String str = s;
-        byte[] xorKey = str.getBytes(StandardCharsets.UTF_8);
-        String str2 = new String(Base64.getDecoder().decode(xorKey), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        String input = encoded;
+        byte[] encodedBytes = input.getBytes(StandardCharsets.UTF_8);
+        String decoded = new String(Base64.getDecoder().decode(encodedBytes), StandardCharsets.UTF_8);
         StringBuilder out = new StringBuilder();
-        int i3 = intTable[0];
-        for (int c : str2.toCharArray()) {
-            out.append((char) (c ^ s2.toCharArray()[i3 % s2.toCharArray().length]));
-            i3++;
+        int keyIndex = intTable[0];
+        for (int c : decoded.toCharArray()) {
+            out.append((char) (c ^ key.toCharArray()[keyIndex % key.toCharArray().length]));
+            keyIndex++;
         }
         return String.valueOf(out);
     }
 
-    private static String decryptAes(String s, String s2) {
+    private static String decryptAes(String encrypted, String key) {
         try {
-            String str = s;
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher instance = Cipher.getInstance("");
-            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            String input = encrypted;
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    private static String decryptDes(String s, String s2) {
+    private static String decryptDes(String encrypted, String key) {
         try {
-            String str = s;
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), intTable[9]), "DES");
-            Cipher instance = Cipher.getInstance("DES");
-            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            String input = encrypted;
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intTable[9]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -8,9 +8,9 @@ public interface SegundoLogin
 
 	public abstract String getAccount();
 
-	public abstract void setType(SegundoLoginType paramTipoLogin);
+	public abstract void setType(SegundoLoginType type);
 
-	public abstract void setAccount(String paramString);
+	public abstract void setAccount(String conta);
 
-	public abstract void setUsing(boolean paramBoolean);
+	public abstract void setUsing(boolean isUsing);
 }

@@ -23,9 +23,9 @@ public class ConsoleFilter implements Filter
 		boolValues[1] = " ".length() << " ".length() & (" ".length() << " ".length() ^ -" ".length());
 	}
 
-	private static boolean isNotNull(Object Object)
+	private static boolean isNotNull(Object o)
 	{
-		return Object != null;
+		return o != null;
 	}
 
 	private static boolean toBoolean(int value)

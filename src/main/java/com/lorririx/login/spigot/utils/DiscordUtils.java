@@ -141,26 +141,26 @@ public class DiscordUtils {
         DiscordUtils.strings[DiscordUtils.constants[31]] = "dd/MM/yyyy HH:mm:ss";
     }
 
-    private static String decryptDes(final String text, final String key) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
             final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), DiscordUtils.constants[8]), "DES");
-            final Cipher des = Cipher.getInstance("DES");
-            des.init(DiscordUtils.constants[2], secretKey);
-            final byte[] decodedBytes = Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8));
-            return new String(des.doFinal(decodedBytes), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(DiscordUtils.constants[2], secretKey);
+            final byte[] decodedBytes = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
+            return new String(cipher.doFinal(decodedBytes), StandardCharsets.UTF_8);
         } catch (final Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    private static String decryptDigestKey(final String text, final String key) {
+    private static String decryptDigestKey(final String encrypted, final String key) {
         try {
             final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher des = Cipher.getInstance("");
-            des.init(DiscordUtils.constants[2], secretKey);
-            final byte[] decodedBytes = Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8));
-            return new String(des.doFinal(decodedBytes), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(DiscordUtils.constants[2], secretKey);
+            final byte[] decodedBytes = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
+            return new String(cipher.doFinal(decodedBytes), StandardCharsets.UTF_8);
         } catch (final Exception e) {
             e.printStackTrace();
             return null;
@@ -168,8 +168,8 @@ public class DiscordUtils {
     }
 
     // Base64-decodes the data and XORs each char with the repeating key
-    private static String decodeXor(final String data, final String key) {
-        final byte[] decodedBytes = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
+    private static String decodeXor(final String encoded, final String key) {
+        final byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
         final String decodedData = new String(decodedBytes, StandardCharsets.UTF_8);
         final StringBuilder result = new StringBuilder();
         final char[] keyChars = key.toCharArray();
@@ -177,13 +177,13 @@ public class DiscordUtils {
         int keyIndex = DiscordUtils.constants[0];
         final char[] charArray = decodedData.toCharArray();
         final int length = charArray.length;
-        int n = DiscordUtils.constants[0];
-        while (isLessThan(n, length)) {
-            final char c = charArray[n];
+        int i = DiscordUtils.constants[0];
+        while (isLessThan(i, length)) {
+            final char c = charArray[i];
             result.append((char) (c ^ keyChars[keyIndex % keySize]));
             final boolean b = "".length() != 0;
             ++keyIndex;
-            ++n;
+            ++i;
             final int n2 = -"   ".length();
             if (n2 > 0) {
                 return null;
@@ -230,8 +230,8 @@ public class DiscordUtils {
         DiscordUtils.constants[32] = " ".length() << (0xda ^ 0x95 ^ (0x50 ^ 0x75) << " ".length());
     }
 
-    private static boolean isLessThan(final int n, final int n2) {
-        return n < n2;
+    private static boolean isLessThan(final int a, final int b) {
+        return a < b;
     }
 
     static {

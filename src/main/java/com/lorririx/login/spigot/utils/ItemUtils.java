@@ -33,39 +33,39 @@ public class ItemUtils
 	
 	public static ItemStack criarItem(final String nome, final Material material, final short variante, final boolean encantado)
 	{
-		final ItemStack i = new ItemStack(material,ItemUtils.constants[0],variante);
-		final ItemMeta m = i.getItemMeta();
+		final ItemStack item = new ItemStack(material,ItemUtils.constants[0],variante);
+		final ItemMeta meta = item.getItemMeta();
 		if (encantado)
 		{
-			m.addEnchant(Enchantment.DURABILITY,ItemUtils.constants[0], ItemUtils.constants[0] != ItemUtils.constants[1]);
-			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
-			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ATTRIBUTES });
-			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_POTION_EFFECTS });
-			m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_DESTROYS });
+			meta.addEnchant(Enchantment.DURABILITY,ItemUtils.constants[0], ItemUtils.constants[0] != ItemUtils.constants[1]);
+			meta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+			meta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ATTRIBUTES });
+			meta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_POTION_EFFECTS });
+			meta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_DESTROYS });
 		}
-		m.setDisplayName(nome);
-		i.setItemMeta(m);
-		return i;
+		meta.setDisplayName(nome);
+		item.setItemMeta(meta);
+		return item;
 	}
 	
 	public static ItemStack criarCabeca(final String nome, final String dono, final String... lore)
 	{
-		ItemStack i;
+		ItemStack item;
 		// The skull material name depends on the server version
 		if (!version.contains(ItemUtils.strings[ItemUtils.constants[1]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[0]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[2]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[3]]) && !version.contains(ItemUtils.strings[ItemUtils.constants[4]]))
 		{
-			i = new ItemStack(Material.valueOf(ItemUtils.strings[ItemUtils.constants[6]]),ItemUtils.constants[0], (short)ItemUtils.constants[3]);
+			item = new ItemStack(Material.valueOf(ItemUtils.strings[ItemUtils.constants[6]]),ItemUtils.constants[0], (short)ItemUtils.constants[3]);
 		}
 		else
 		{
-			i = new ItemStack(Material.valueOf(ItemUtils.strings[ItemUtils.constants[5]]),ItemUtils.constants[0], (short)ItemUtils.constants[3]);
+			item = new ItemStack(Material.valueOf(ItemUtils.strings[ItemUtils.constants[5]]),ItemUtils.constants[0], (short)ItemUtils.constants[3]);
 		}
-		final SkullMeta meta = (SkullMeta)i.getItemMeta();
+		final SkullMeta meta = (SkullMeta)item.getItemMeta();
 		meta.setOwner(dono);
 		meta.setDisplayName(nome);
 		meta.setLore(Arrays.asList(lore));
-		i.setItemMeta(meta);
-		return i;
+		item.setItemMeta(meta);
+		return item;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -81,8 +81,8 @@ public class ItemUtils
 		{
 			material = Material.valueOf(ItemUtils.strings[ItemUtils.constants[13]]);
 		}
-		final ItemStack i = new ItemStack(material,ItemUtils.constants[0],(short)ItemUtils.constants[3]);
-		final SkullMeta meta = (SkullMeta)i.getItemMeta();
+		final ItemStack item = new ItemStack(material,ItemUtils.constants[0],(short)ItemUtils.constants[3]);
+		final SkullMeta meta = (SkullMeta)item.getItemMeta();
 		meta.setDisplayName(nome);
 		meta.setLore(Arrays.asList(lore));
 		final GameProfile profile = new GameProfile(UUID.randomUUID(), (String)null);
@@ -103,14 +103,14 @@ public class ItemUtils
 		{
 			profileField.set(meta, profile);
 		}
-		catch (IllegalArgumentException | IllegalAccessException e2)
+		catch (IllegalArgumentException | IllegalAccessException e)
 		{
-			e2.printStackTrace();
-		   i.setItemMeta(meta);
-			return i;
+			e.printStackTrace();
+		   item.setItemMeta(meta);
+			return item;
 		}
-		i.setItemMeta(meta);
-		return i;
+		item.setItemMeta(meta);
+		return item;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -126,8 +126,8 @@ public class ItemUtils
 		{
 			material = Material.valueOf(ItemUtils.strings[ItemUtils.constants[25]]);
 		}
-		final ItemStack i = new ItemStack(material,ItemUtils.constants[0],(short)ItemUtils.constants[3]);
-		final SkullMeta meta = (SkullMeta)i.getItemMeta();
+		final ItemStack item = new ItemStack(material,ItemUtils.constants[0],(short)ItemUtils.constants[3]);
+		final SkullMeta meta = (SkullMeta)item.getItemMeta();
 		meta.setDisplayName(nome);
 		meta.setLore(null);
 		final GameProfile profile = new GameProfile(UUID.randomUUID(), (String)null);
@@ -147,14 +147,14 @@ public class ItemUtils
 		{
 			profileField.set(meta, profile);
 		}
-		catch (IllegalArgumentException | IllegalAccessException e2)
+		catch (IllegalArgumentException | IllegalAccessException e)
 		{
-			e2.printStackTrace();
-		   i.setItemMeta(meta);
-			return i;
+			e.printStackTrace();
+		   item.setItemMeta(meta);
+			return item;
 		}
-		i.setItemMeta(meta);
-		return i;
+		item.setItemMeta(meta);
+		return item;
 	}
 	
 	public static HashMap<Player, ItemStack[]> getItems() {return ItemUtils.items;}
@@ -198,12 +198,12 @@ public class ItemUtils
 	}
 	
 	// DES-decrypts a Base64 string, the key being the first 8 bytes of the digest of the given key
-	private static String decryptDes(final String encoded, final String key) {
+	private static String decryptDes(final String encrypted, final String key) {
 		try {
-			final SecretKeySpec networkKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ItemUtils.constants[8]), "DES");
+			final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ItemUtils.constants[8]), "DES");
 			final Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(ItemUtils.constants[2], networkKey);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(ItemUtils.constants[2], secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -212,12 +212,12 @@ public class ItemUtils
 	}
 	
 	// Decrypts a Base64 string, the key being the full digest of the given key
-	private static String decryptCustom(final String encoded, final String key) {
+	private static String decryptCustom(final String encrypted, final String key) {
 		try {
-			final SecretKeySpec networkKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			final Cipher cipher = Cipher.getInstance("");
-			cipher.init(ItemUtils.constants[2], networkKey);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(ItemUtils.constants[2], secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -275,8 +275,8 @@ public class ItemUtils
 		ItemUtils.constants[31] = 31;
 	}
 	
-	private static boolean isLessThan(final int n, final int n2) {
-		return n < n2;
+	private static boolean isLessThan(final int a, final int b) {
+		return a < b;
 	}
 	
 	static {

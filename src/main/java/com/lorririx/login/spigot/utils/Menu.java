@@ -55,7 +55,7 @@ public abstract class Menu implements Listener {
     public void registerFor(final Player player) {
     }
 
-    public abstract void onClick(final Player p0, final ItemStack p1);
+    public abstract void onClick(final Player player, final ItemStack item);
 
     public static Map<String, Menu> getMenus() {
         return Menu.menus;
@@ -79,13 +79,13 @@ public abstract class Menu implements Listener {
         Menu.lookupStrings[Menu.intConstants[6]] = "§";
     }
 
-    private static String decryptHashedKey(final String crypted, final String key) {
+    private static String decryptHashedKey(final String encrypted, final String key) {
         try {
             final MessageDigest digest = MessageDigest.getInstance("");
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec secretKey = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
-            cipher.init(Menu.intConstants[3], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(crypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(Menu.intConstants[3], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -93,26 +93,26 @@ public abstract class Menu implements Listener {
         }
     }
 
-    private static String decodeXor(final String xor, final String key) {
-        final String decoded = new String(Base64.getDecoder().decode(xor.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(final String encoded, final String key) {
+        final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder stringBuilder = new StringBuilder();
-        final char[] chars = key.toCharArray();
-        int j = Menu.intConstants[0];
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = Menu.intConstants[0];
         for (final char c : decoded.toCharArray()) {
-            final char result = (char)(c ^ chars[j % chars.length]);
+            final char result = (char)(c ^ keyChars[keyIndex % keyChars.length]);
             stringBuilder.append(result);
-            ++j;
+            ++keyIndex;
         }
         return String.valueOf(stringBuilder);
     }
 
-    private static String decryptDes(final String crypted, final String key) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
             final MessageDigest digest = MessageDigest.getInstance("");
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), Menu.intConstants[8]), "DES");
+            final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), Menu.intConstants[8]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Menu.intConstants[3], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(crypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(Menu.intConstants[3], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -47,26 +47,26 @@ class NMS
         NMS.lookupStrings[NMS.intConstants[4]] = "PacketPlayOutTitle$EnumTitleAction";
     }
 
-    private static String decodeXor(final String xor, final String key) {
-        final String decoded = new String(Base64.getDecoder().decode(xor.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(final String encoded, final String key) {
+        final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder stringBuilder = new StringBuilder();
-        final char[] chars = key.toCharArray();
-        int j = NMS.intConstants[0];
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = NMS.intConstants[0];
         for (final char c : decoded.toCharArray()) {
-            final char result = (char)(c ^ chars[j % chars.length]);
+            final char result = (char)(c ^ keyChars[keyIndex % keyChars.length]);
             stringBuilder.append(result);
-            ++j;
+            ++keyIndex;
         }
         return String.valueOf(stringBuilder);
     }
 
-    private static String decryptDes(final String crypted, final String key) {
+    private static String decryptDes(final String encrypted, final String key) {
         try {
             final MessageDigest digest = MessageDigest.getInstance("");
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), NMS.intConstants[6]), "DES");
+            final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), NMS.intConstants[6]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(NMS.intConstants[2], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(crypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(NMS.intConstants[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -74,13 +74,13 @@ class NMS
         }
     }
 
-    private static String decryptHashedKey(final String crypted, final String key) {
+    private static String decryptHashedKey(final String encrypted, final String key) {
         try {
             final MessageDigest digest = MessageDigest.getInstance("");
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec secretKey = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
-            cipher.init(NMS.intConstants[2], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(crypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            cipher.init(NMS.intConstants[2], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {
             e.printStackTrace();

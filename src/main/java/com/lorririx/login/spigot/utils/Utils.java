@@ -113,16 +113,16 @@ public class Utils {
 							"login";
 				}
 
-				private static String decryptDesKeyed(String encodedString, String secretSalt) {
+				private static String decryptDesKeyed(String encrypted, String key) {
 					try {
 						MessageDigest md = MessageDigest.getInstance("");
-						byte[] keyBytes = Arrays.copyOf(md.digest(secretSalt.getBytes(StandardCharsets.UTF_8)),
+						byte[] keyBytes = Arrays.copyOf(md.digest(key.getBytes(StandardCharsets.UTF_8)),
 								intConstants[2]);
 						SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "DES");
 						Cipher cipher = Cipher.getInstance("DES");
 						cipher.init(intConstants[3], secretKey);
 						byte[] decodedBytes = Base64.getDecoder()
-								.decode(encodedString.getBytes(StandardCharsets.UTF_8));
+								.decode(encrypted.getBytes(StandardCharsets.UTF_8));
 						return new String(cipher.doFinal(decodedBytes), StandardCharsets.UTF_8);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -210,16 +210,16 @@ public class Utils {
 						out.toByteArray());
 			}
 
-			private static String decryptDesDefault(String encodedString, String secretSalt) {
+			private static String decryptDesDefault(String encrypted, String key) {
 				try {
 					MessageDigest md = MessageDigest.getInstance(
 							"");
-					byte[] keyBytes = md.digest(secretSalt.getBytes(StandardCharsets.UTF_8));
+					byte[] keyBytes = md.digest(key.getBytes(StandardCharsets.UTF_8));
 					SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
 					Cipher cipher = Cipher.getInstance("");
 					cipher.init(intConstants[2], secretKey);
 					byte[] decodedBytes = Base64.getDecoder()
-							.decode(encodedString.getBytes(StandardCharsets.UTF_8));
+							.decode(encrypted.getBytes(StandardCharsets.UTF_8));
 					byte[] resultBytes = cipher.doFinal(decodedBytes);
 					return new String(resultBytes, StandardCharsets.UTF_8);
 				} catch (Exception ex) {
@@ -228,17 +228,17 @@ public class Utils {
 				}
 			}
 
-			private static String decryptDesKeyed(String encodedString, String secretSalt) {
+			private static String decryptDesKeyed(String encrypted, String key) {
 				try {
 					MessageDigest md = MessageDigest.getInstance(
 							"");
-					byte[] keyBytes = Arrays.copyOf(md.digest(secretSalt.getBytes(StandardCharsets.UTF_8)),
+					byte[] keyBytes = Arrays.copyOf(md.digest(key.getBytes(StandardCharsets.UTF_8)),
 							intConstants[3]);
 					SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "DES");
 					Cipher cipher = Cipher.getInstance("DES");
 					cipher.init(intConstants[2], secretKey);
 					byte[] decodedBytes = Base64.getDecoder()
-							.decode(encodedString.getBytes(StandardCharsets.UTF_8));
+							.decode(encrypted.getBytes(StandardCharsets.UTF_8));
 					byte[] resultBytes = cipher.doFinal(decodedBytes);
 					return new String(resultBytes, StandardCharsets.UTF_8);
 				} catch (Exception ex) {
@@ -285,8 +285,8 @@ public class Utils {
 		try {
 			Method m = mapView.getClass().getMethod(lookupStrings[intConstants[30]], new Class[intConstants[0]]);
 			return ((Number) m.invoke(mapView, new Object[intConstants[0]])).intValue();
-		} catch (Exception errr) {
-			errr.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 			return intConstants[0];
 		}
 	}
@@ -331,16 +331,16 @@ public class Utils {
 		return preSegundoLogin;
 	}
 
-	private static String decryptDesKeyed(String encodedString, String secretSalt) {
+	private static String decryptDesKeyed(String encrypted, String key) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("");
-			byte[] keyBytes = Arrays.copyOf(md.digest(secretSalt.getBytes(StandardCharsets.UTF_8)),
+			byte[] keyBytes = Arrays.copyOf(md.digest(key.getBytes(StandardCharsets.UTF_8)),
 					intConstants[8]);
 			SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(intConstants[3], secretKey);
 			byte[] decodedBytes = Base64.getDecoder()
-					.decode(encodedString.getBytes(StandardCharsets.UTF_8));
+					.decode(encrypted.getBytes(StandardCharsets.UTF_8));
 			byte[] resultBytes = cipher.doFinal(decodedBytes);
 			return new String(resultBytes, StandardCharsets.UTF_8);
 		} catch (Exception ex) {
@@ -349,16 +349,16 @@ public class Utils {
 		}
 	}
 
-	private static String decryptDesDefault(String encodedString, String secretSalt) {
+	private static String decryptDesDefault(String encrypted, String key) {
 		try {
 			MessageDigest md = MessageDigest.getInstance(
 					"");
-			byte[] keyBytes = md.digest(secretSalt.getBytes(StandardCharsets.UTF_8));
+			byte[] keyBytes = md.digest(key.getBytes(StandardCharsets.UTF_8));
 			SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
 			Cipher cipher = Cipher.getInstance("");
 			cipher.init(intConstants[3], secretKey);
 			byte[] decodedBytes = Base64.getDecoder()
-					.decode(encodedString.getBytes(StandardCharsets.UTF_8));
+					.decode(encrypted.getBytes(StandardCharsets.UTF_8));
 			byte[] resultBytes = cipher.doFinal(decodedBytes);
 			return new String(resultBytes, StandardCharsets.UTF_8);
 		} catch (Exception ex) {
@@ -367,17 +367,17 @@ public class Utils {
 		}
 	}
 
-	private static String decodeXor(String encodedString, String secretSalt) {
-		encodedString = new String(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8)),
+	private static String decodeXor(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8);
 		StringBuilder decodedString = new StringBuilder();
-		char[] keyArray = secretSalt.toCharArray();
-		int index = intConstants[0];
-		char[] chars = encodedString.toCharArray();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = intConstants[0];
+		char[] chars = encoded.toCharArray();
 		for (int i = intConstants[0]; i < chars.length; i++) {
 			char character = chars[i];
-			decodedString.append((char) (character ^ keyArray[index % keyArray.length]));
-			index++;
+			decodedString.append((char) (character ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
 		}
 		return decodedString.toString();
 	}

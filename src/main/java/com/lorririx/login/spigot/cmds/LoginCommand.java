@@ -77,9 +77,9 @@ public class LoginCommand implements CommandExecutor {
                 Reflection.clearTitle(player);
                 Reflection.setTitleTimes(LoginCommand.ints[0], LoginCommand.ints[5], LoginCommand.ints[12]);
                 Reflection.sendTitleWithTimes(player,
-                        ((String) titleParts[LoginCommand.ints[0]]).replace(LoginCommand.strings[LoginCommand.ints[13]],
+                        titleParts[LoginCommand.ints[0]].replace(LoginCommand.strings[LoginCommand.ints[13]],
                         Integer.toString(((Integer) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[14]])) - attempts)).replace(LoginCommand.strings[LoginCommand.ints[15]], Integer.toString(maxAttempts)),
-                        ((String) titleParts[LoginCommand.ints[1]]).replace(LoginCommand.strings[LoginCommand.ints[16]],
+                        titleParts[LoginCommand.ints[1]].replace(LoginCommand.strings[LoginCommand.ints[16]],
                         Integer.toString(((Integer) ConfigManager.getDados().get(LoginCommand.strings[LoginCommand.ints[17]])) - attempts)).replace(LoginCommand.strings[LoginCommand.ints[18]], Integer.toString(maxAttempts)));
 
                 if (attempts <= 0) {

@@ -113,8 +113,7 @@ public class RegisterStaffCommand implements CommandExecutor {
             Utils.getPreSegundoLogin().put(data.getSegundoLogin().getAccount(), player);
 
             try {
-               Main.getInstance();
-               final User user = (User)Main.getBot().awaitReady().retrieveUserById(data.getSegundoLogin().getAccount()).complete();
+               final User user = Main.getBot().awaitReady().retrieveUserById(data.getSegundoLogin().getAccount()).complete();
                user.openPrivateChannel().queue((channel) -> {
                   channel.sendMessage((new MessageBuilder()).setEmbeds(DiscordUtils.createEmbedAprovarLogin(player.getName(), user)).build()).queue((message) -> {
                      message.addReaction(strings[27]).queue();

@@ -126,8 +126,7 @@ public class SelecionarConta extends Menu {
             } else {
                 opcao = stringTable[46];
             }
-            String escolha = opcao;
-            if (isNonZero(escolha.equalsIgnoreCase(stringTable[47]) ? 1 : 0)) {
+            if (isNonZero(opcao.equalsIgnoreCase(stringTable[47]) ? 1 : 0)) {
                 jogador.closeInventory();
                 Iterator linhas = ((List) ConfigManager.getDados().get(stringTable[48])).iterator();
                 while (linhas.hasNext()) {

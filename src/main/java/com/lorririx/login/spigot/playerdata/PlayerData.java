@@ -142,7 +142,6 @@ public class PlayerData
 
 	public static PlayerData get(final String name)
 	{
-		final Map<UUID, PlayerData> map = datas;
 		UUID uuid;
 		
 		if(Bukkit.getPlayer(name) != null)
@@ -154,7 +153,7 @@ public class PlayerData
 			uuid = Bukkit.getOfflinePlayer(name).getUniqueId();
 		}
 		
-		return map.get(uuid);
+		return datas.get(uuid);
 	}
 	
 	public static PlayerData get(final UUID uuid)

@@ -87,8 +87,8 @@ public class Utils {
 			return;
 		}
 		if (!isNotNull(Main.getLobbyHook())) {
-			player.getInventory().setContents((ItemStack[]) ItemUtils.getItems().get(player));
-			player.getInventory().setArmorContents((ItemStack[]) ItemUtils.getContents().get(player));
+			player.getInventory().setContents(ItemUtils.getItems().get(player));
+			player.getInventory().setArmorContents(ItemUtils.getContents().get(player));
 			ItemUtils.getItems().remove(player);
 			ItemUtils.getContents().remove(player);
 		} else {

@@ -359,10 +359,10 @@ public class Main
             if (" ".length() << " ".length() < "   ".length()) continue;
             return;
         }
-        Iterator armorIterator = ItemUtils.getContents().keySet().iterator();
+        Iterator armorIterator = ItemUtils.getArmorContents().keySet().iterator();
         while (isNonZero(armorIterator.hasNext() ? 1 : 0)) {
             Player player = (Player) armorIterator.next();
-            player.getInventory().setArmorContents(ItemUtils.getContents().get(player));
+            player.getInventory().setArmorContents(ItemUtils.getArmorContents().get(player));
             armorIterator.remove();
             "".length();
             "".length();

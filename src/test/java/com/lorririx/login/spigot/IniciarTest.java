@@ -100,7 +100,7 @@ class IniciarTest {
             s.getServidor().parar();
             assertEquals(Material.COMPASS, ana.getInventory().getContents()[0].getType());
             assertEquals(Material.PAPER, bia.getInventory().getContents()[0].getType());
-            assertTrue(ItemUtils.getItems().isEmpty() && ItemUtils.getContents().isEmpty());
+            assertTrue(ItemUtils.getItems().isEmpty() && ItemUtils.getArmorContents().isEmpty());
             ResultSet linhas = Main.getStorage().getConnection().createStatement().executeQuery("SELECT group_concat(dados) FROM security_login");
             String dados = linhas.next() ? linhas.getString(1) : "";
             assertTrue(dados.contains("\"senha\":\"hash-da-ana\"") && dados.contains("\"lastlogin\":42"), dados);

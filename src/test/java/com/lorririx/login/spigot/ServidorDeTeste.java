@@ -176,7 +176,7 @@ public class ServidorDeTeste implements AutoCloseable {
             ConfigManager.class, List.of("dados"),
             Utils.class, List.of("linkandoDiscordCodigo", "linkandoEmailCodigo", "codigos", "tentativas", "noCaptcha", "preLogin",
                     "preLoginStaff", "linkandoDiscord", "linkandoEmail", "preSegundoLogin"),
-            ItemUtils.class, List.of("items", "contents"),
+            ItemUtils.class, List.of("items", "armorContents"),
             Menu.class, List.of("menus"),
             ExtraProtectionListener.class, List.of("verificados"),
             DiscordUtils.class, List.of("guild"),

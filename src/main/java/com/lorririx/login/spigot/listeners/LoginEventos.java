@@ -47,7 +47,7 @@ public class LoginEventos implements Listener {
         PlayerData playerData = PlayerData.create(player);
         if (Main.getMode() != 1) return;
         ItemUtils.getItems().put(player, player.getInventory().getContents());
-        ItemUtils.getContents().put(player, player.getInventory().getArmorContents());
+        ItemUtils.getArmorContents().put(player, player.getInventory().getArmorContents());
         player.getInventory().clear();
         player.getInventory().setArmorContents(new ItemStack[4]);
         if (playerData.getSenha() != null && playerData.getSession() != null && playerData.getSession().isActive(ip)) {
@@ -91,7 +91,7 @@ public class LoginEventos implements Listener {
         }
         if (ItemUtils.getItems().containsKey(player)) {
             player.getInventory().setContents(ItemUtils.getItems().remove(player));
-            player.getInventory().setArmorContents(ItemUtils.getContents().remove(player));
+            player.getInventory().setArmorContents(ItemUtils.getArmorContents().remove(player));
         }
         Utils.getPreLogin().remove(player);
         Utils.getPreLoginStaff().remove(player);

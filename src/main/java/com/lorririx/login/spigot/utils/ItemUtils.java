@@ -26,7 +26,7 @@ public class ItemUtils
 {
 	private static final String version;
 	private static HashMap<Player, ItemStack[]> items;
-	private static HashMap<Player, ItemStack[]> contents;
+	private static HashMap<Player, ItemStack[]> armorContents;
 	private static String[] strings;
 	private static int[] constants;
 	
@@ -158,7 +158,7 @@ public class ItemUtils
 	}
 	
 	public static HashMap<Player, ItemStack[]> getItems() {return ItemUtils.items;}
-	public static HashMap<Player, ItemStack[]> getContents() {return ItemUtils.contents;}
+	public static HashMap<Player, ItemStack[]> getArmorContents() {return ItemUtils.armorContents;}
 
 	// Fills the string table used by this class
 	private static void initStrings()
@@ -284,6 +284,6 @@ public class ItemUtils
 		initStrings();
 		version = Reflection.getVersion();
 		ItemUtils.items = new HashMap<Player, ItemStack[]>();
-		ItemUtils.contents = new HashMap<Player, ItemStack[]>();
+		ItemUtils.armorContents = new HashMap<Player, ItemStack[]>();
 	}
 }

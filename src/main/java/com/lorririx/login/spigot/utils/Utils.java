@@ -88,9 +88,9 @@ public class Utils {
 		}
 		if (!isNotNull(Main.getLobbyHook())) {
 			player.getInventory().setContents(ItemUtils.getItems().get(player));
-			player.getInventory().setArmorContents(ItemUtils.getContents().get(player));
+			player.getInventory().setArmorContents(ItemUtils.getArmorContents().get(player));
 			ItemUtils.getItems().remove(player);
-			ItemUtils.getContents().remove(player);
+			ItemUtils.getArmorContents().remove(player);
 		} else {
 			(new BukkitRunnable() {
 				private static String[] lookupStrings;
